@@ -49,8 +49,8 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Co
                 // Tapping the row does not toggle the child check box, so it is flipped here
                 // before the entry reads its state.
                 checkBox.setChecked(!checkBox.isChecked());
-                ((ContactEntry) getContacts().get(o())).setSelected(checkBox.isChecked());
-                if(!((ContactEntry) getContacts().get(o())).isSelected()){
+                ((ContactEntry) getContacts().get(getAdapterPosition())).setSelected(checkBox.isChecked());
+                if(!((ContactEntry) getContacts().get(getAdapterPosition())).isSelected()){
                     // The button may be null, hence the check. Selecting a contact never sets it
                     // back to checked.
                     CompoundButton button = ActivityStoreContact.Companion.getSelectAllButton();
@@ -58,7 +58,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Co
                         button.setChecked(false);
                     }
                 }
-                ContactAdapter.this.i(o());
+                ContactAdapter.this.notifyItemChanged(getAdapterPosition());
             });
 
         }
@@ -105,7 +105,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Co
                 button.setChecked(false);
             }
         }
-        adapter.i(index);
+        adapter.notifyItemChanged(index);
     }
     
     public final ArrayList getContacts() {

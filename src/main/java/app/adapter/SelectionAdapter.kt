@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.melsaren.switchmobile.fast.xsharefiles.R
 import com.melsaren.switchmobile.fast.xsharefiles.activities.ShowItemsForSelection
-import app.constants.AppConstants
+import constants.AppConstants
 import app.databinding.RowAppsBinding
 import app.databinding.RowContactsBinding
 import app.databinding.RowGenericSelectionBinding
@@ -24,7 +24,7 @@ import app.model.StorageItem
  */
 class SelectionAdapter(
     private val context: Context,
-    private val items: ArrayList<Any>,
+    private val items: ArrayList<out Any>,
     private val selectionCallback: ShowItemsForSelection.ItemSelectionListener
 ) : RecyclerView.Adapter<SelectionAdapter.RowHolder>() {
 
@@ -45,15 +45,15 @@ class SelectionAdapter(
         when (mode) {
 
 
-            AppConstants.contacts -> {
+            AppConstants.album -> {
                 val row = items[position] as ContactEntry
                 val b = holder.binding as RowContactsBinding
                 b.contactName.text = row.name
                 b.contactNumber.text = row.phoneNumber
 
                 Glide.with(context)
-                    .p(ContactEntry.placeholderImage)
-                    .o0(b.contactImage)
+                    .load(ContactEntry.COMPANION.defaultIcon)
+                    .into(b.contactImage)
 
                 // A recycled row still holds the listener from its previous item. Without clearing
                 // it, setting isChecked below would fire that listener and change the selection of
@@ -63,7 +63,7 @@ class SelectionAdapter(
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
@@ -72,14 +72,14 @@ class SelectionAdapter(
                 // a second time.
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
 
 
 
-            AppConstants.images ->               {
+            AppConstants.videoclip ->               {
                 // Pics
 
                 val row = items[position] as MediaFile
@@ -88,21 +88,21 @@ class SelectionAdapter(
                 b.mediaSize.text = row.sizeText
 
                 Glide.with(context)
-                    .q(row.path)
-                    .o0(b.thumbnail)
+                    .load(row.path)
+                    .into(b.thumbnail)
 
                 b.checkbox.setOnCheckedChangeListener(null)
                 b.checkbox.isChecked = row.isSelected
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
@@ -119,8 +119,8 @@ class SelectionAdapter(
 
 
                 Glide.with(context)
-                    .q(row.path)
-                    .o0(b.thumbnail)
+                    .load(row.path)
+                    .into(b.thumbnail)
 
                 b.checkbox.setOnCheckedChangeListener(null)
                 b.checkbox.isChecked = row.isSelected
@@ -128,18 +128,18 @@ class SelectionAdapter(
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
-                    i(position)
+                    notifyItemChanged(position)
                 }
 
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
 
             // Apps keep their state in isChecked, not isSelected.
-            AppConstants.apps -> {
+            AppConstants.images -> {
                 // Apps
                 val row = items[position] as StorageItem
                 val b = holder.binding as RowAppsBinding
@@ -148,21 +148,21 @@ class SelectionAdapter(
                 b.appName.text = row.label
 
                 Glide.with(context)
-                    .p(row.icon)
-                    .o0(b.appIcon)
+                    .load(row.icon)
+                    .into(b.appIcon)
 
                 b.checkbox.setOnCheckedChangeListener(null)
                 b.checkbox.isChecked = row.isChecked
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isChecked = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
                 b.root.setOnClickListener {
                     row.isChecked = !row.isChecked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isChecked, row)
                 }
             }
@@ -185,18 +185,18 @@ class SelectionAdapter(
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
 
-            AppConstants.textFiles -> {
+            AppConstants.shared -> {
                 // Text documents
 
                 val row = items[position] as FileInfo
@@ -214,13 +214,13 @@ class SelectionAdapter(
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
@@ -240,13 +240,13 @@ class SelectionAdapter(
 
                 b.checkbox.setOnCheckedChangeListener { _, checked ->
                     row.isSelected = checked
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, checked, row)
                 }
 
                 b.root.setOnClickListener {
                     row.isSelected = !row.isSelected
-                    i(position)
+                    notifyItemChanged(position)
                     selectionCallback.onItemSelectionChanged(mode, row.isSelected, row)
                 }
             }
@@ -258,10 +258,10 @@ class SelectionAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
         return when (mode) {
-            AppConstants.contacts -> RowHolder(RowContactsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            AppConstants.album -> RowHolder(RowContactsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
 
-            AppConstants.images -> RowHolder(
+            AppConstants.videoclip -> RowHolder(
                 RowVideosPicsBinding.inflate(
                     LayoutInflater.from(
                         parent.context
@@ -272,7 +272,7 @@ class SelectionAdapter(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false))
-            AppConstants.apps -> RowHolder(
+            AppConstants.images -> RowHolder(
                 RowAppsBinding.inflate(
                     LayoutInflater.from(
                         parent.context
@@ -282,7 +282,7 @@ class SelectionAdapter(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false))
-            AppConstants.textFiles -> RowHolder(
+            AppConstants.shared -> RowHolder(
                 RowGenericSelectionBinding.inflate(
                     LayoutInflater.from(
                         parent.context

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.databinding.ItemCategoryBinding;
 
 import app.model.CategoryRow;
-import app.AppConstants;
+import constants.AppConstants;
 
 /**
  * Lists CategoryRow entries and forwards check and click events to the SelectionListener by
@@ -68,11 +68,11 @@ public final class SelectionAdapter2 extends RecyclerView.Adapter {
         holder.getBinding().subtitleText.setText(row.getSubtitle());
         holder.getBinding().detailText.setText(row.getDetail());
         // Runs on every bind, including each time a row scrolls back into view.
-        Log.d(AppConstants.Companion.getLogTag(), "onBindViewHolder: " + row.getIcon());
+        Log.d(AppConstants.labels.getLogTag(), "onBindViewHolder: " + row.getIcon());
         holder.getBinding().iconView.setBackgroundDrawable(row.getIcon());
         // Detach the listener so restoring the checked state does not report a change
         holder.getBinding().checkBox.setOnCheckedChangeListener(null);
-        holder.getBinding().checkBox.setChecked(row.isSelected());
+        holder.getBinding().checkBox.setChecked(row.isChecked());
         holder.getBinding().countText.setText(row.getCountText());
         holder.getBinding().sizeText.setText(row.getSizeText());
         // Attached only after setChecked, so only user changes reach onCategoryChecked. The row is
@@ -98,7 +98,7 @@ public final class SelectionAdapter2 extends RecyclerView.Adapter {
         private static final void onItemClick(SelectionAdapter2 adapter2, SelectionViewHolder holder, View view) {
             // Passes the current isSelected, taken before any change. This code does not toggle
             // it.
-            adapter2.getCallBack().onCategoryClick(((CategoryRow) adapter2.getList().get(holder.j())).getName(), ((CategoryRow) adapter2.getList().get(holder.j())).isSelected());
+            adapter2.getCallBack().onCategoryClick(((CategoryRow) adapter2.getList().get(holder.getAdapterPosition())).getName(), ((CategoryRow) adapter2.getList().get(holder.getAdapterPosition())).isChecked());
         }
 
         public final ItemCategoryBinding getBinding() {

@@ -16,18 +16,18 @@ import com.melsaren.switchmobile.fast.xsharefiles.R;
 
 import java.util.ArrayList;
 
-import app.model.TransferItem;
+import app.model.ListItem;
 
 /**
- * Shows one row per TransferItem. getType() drives both the progress bar and the percent label.
+ * Shows one row per ListItem. getType() drives both the progress bar and the percent label.
  * The list is held by reference, so later changes to it appear only after the adapter is notified.
  */
 public final class TransferAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList<TransferItem> items;
+    private ArrayList<ListItem> items;
 
-    public TransferAdapter(Context context, ArrayList<TransferItem> list) {
+    public TransferAdapter(Context context, ArrayList<ListItem> list) {
         super();
         this.context = context;
         new ArrayList();

@@ -16,7 +16,7 @@ import com.melsaren.switchmobile.fast.xsharefiles.R;
 
 import java.util.ArrayList;
 
-import app.model.TransferItem;
+import app.model.ListItem;
 
 /**
  * Same display rules as TransferAdapter: getType() is the percent, and a value of 0 or below hides
@@ -26,7 +26,7 @@ public final class TransferProgressAdapter extends RecyclerView.Adapter {
 
     private Context context;
     /**
-     * Every element must be a TransferItem; it is cast on each access, and a wrong type throws
+     * Every element must be a ListItem; it is cast on each access, and a wrong type throws
      * ClassCastException at bind.
      */
     private ArrayList items;
@@ -54,22 +54,22 @@ public final class TransferProgressAdapter extends RecyclerView.Adapter {
      * 0 both are INVISIBLE, keeping the row height.
      */
     public void bindViewHolder(TransferProgressViewHolder holder, int position) {
-        holder.getTitle().setText(((TransferItem) this.items.get(position)).getTitle());
-        holder.getSubtitle().setText(((TransferItem) this.items.get(position)).getSubtitle());
-        holder.getProgressBar().setProgress(((TransferItem) this.items.get(position)).getType());
-        if (((TransferItem) this.items.get(position)).getType() > 0) {
+        holder.getTitle().setText(((ListItem) this.items.get(position)).getTitle());
+        holder.getSubtitle().setText(((ListItem) this.items.get(position)).getSubtitle());
+        holder.getProgressBar().setProgress(((ListItem) this.items.get(position)).getType());
+        if (((ListItem) this.items.get(position)).getType() > 0) {
             holder.getPercent().setVisibility(View.VISIBLE);
             holder.getProgressBar().setVisibility(View.VISIBLE);
         } else {
             holder.getPercent().setVisibility(View.INVISIBLE);
             holder.getProgressBar().setVisibility(View.INVISIBLE);
         }
-        holder.getPercent().setText(((TransferItem) this.items.get(position)).getType() + "%");
+        holder.getPercent().setText(((ListItem) this.items.get(position)).getType() + "%");
         // getIndex() is used as a drawable resource id. An id with no drawable makes getDrawable
         // throw.
-        holder.getIcon().setImageDrawable(this.context.getDrawable(((TransferItem) this.items.get(position)).getIndex()));
+        holder.getIcon().setImageDrawable(this.context.getDrawable(((ListItem) this.items.get(position)).getIndex()));
         // A finished transfer shows a checked check box that cannot be toggled
-        if (((TransferItem) this.items.get(position)).getType() == 100) {
+        if (((ListItem) this.items.get(position)).getType() == 100) {
             holder.getCheckBox().setChecked(true);
             holder.getCheckBox().setVisibility(View.VISIBLE);
             holder.getCheckBox().setClickable(false);

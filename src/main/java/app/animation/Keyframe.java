@@ -3,7 +3,7 @@ package app.animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import composition.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A keyframe of an animation: start and end values, the frame range and the interpolators.
@@ -14,7 +14,7 @@ public class Keyframe<T> {
   /**
    * When null, getStartProgress returns 0 and getEndProgress returns 1, whatever the frames are.
    */
-  private final Composition composition;
+  private final LottieComposition composition;
   // -3.9876458E06F and 784923401 mark a value cache that is not filled yet
   private float startValueFloatCache = -3.9876458E06F;
   private float endValueFloatCache = -3.9876458E06F;
@@ -36,7 +36,7 @@ public class Keyframe<T> {
   public PointF pathStartPoint = null;
   public PointF pathEndPoint = null;
 
-  public Keyframe(Composition composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -48,7 +48,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(Composition composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -60,7 +60,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  protected Keyframe(Composition composition, T startValue, T endValue,
+  protected Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator,
       float startFrame, Float endFrame) {
     this.composition = composition;

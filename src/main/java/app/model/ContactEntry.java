@@ -1,7 +1,7 @@
 package app.model;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import constants.AppConstants;
 
 import android.graphics.drawable.Drawable;

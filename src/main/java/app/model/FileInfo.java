@@ -1,9 +1,10 @@
 package app.model;
 
-import N1.g_2;
-import N1.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import android.os.Environment;
-import config.AppConstants;
+import constants.AppConstants;
 import java.io.File;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -50,7 +51,7 @@ public final class FileInfo implements Serializable {
     }
 
     // Default-argument constructor: bit 8 of mask means fileName was omitted
-    public FileInfo(String path, String fileType, String pathToSave, String fileName, int mask, N1.e_2 marker) {
+    public FileInfo(String path, String fileType, String pathToSave, String fileName, int mask, DefaultConstructorMarker marker) {
         // When the mask has the 8 bit set, e.g. mask 8 or 12, the name is passed as empty and is
         // derived from path instead.
         this(path, fileType, pathToSave, (mask & 8) != 0 ? "" : fileName);
@@ -62,8 +63,8 @@ public final class FileInfo implements Serializable {
         // A null path yields an empty string, never null.
         if (path2 != null) {
             String oldValue = Environment.getExternalStorageDirectory().getAbsolutePath();
-            g_2.d(oldValue, "getAbsolutePath(...)");
-            path1 = T1.e_2.f(path2, oldValue, "", false, 4, null);
+            Intrinsics.checkNotNullExpressionValue(oldValue, "getAbsolutePath(...)");
+            path1 = path2.replace(oldValue, "");
         } else {
             path1 = null;
         }
@@ -101,9 +102,9 @@ public final class FileInfo implements Serializable {
             endSuffix = " B";
             size = ((double) 0);
         }
-        p_2 stringCompanionObject = p_2.a;
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String formatSize = String.format("%." + digit +  "f", Arrays.copyOf(new Object[]{size}, 1));
-        g_2.d(formatSize, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatSize, "format(format, *args)");
         return formatSize + endSuffix;
     }
 
@@ -114,13 +115,13 @@ public final class FileInfo implements Serializable {
             str = savePath;
         }
         String oldValue = Environment.getExternalStorageDirectory().getAbsolutePath();
-        g_2.d(oldValue, "getAbsolutePath(...)");
-        String str2 = T1.e_2.f(str, oldValue, "", false, 4, null);
+        Intrinsics.checkNotNullExpressionValue(oldValue, "getAbsolutePath(...)");
+        String str2 = str.replace(oldValue, "");
         savePath = str2;
-        Integer firstSlashLeft = T1.e_2.s(str2, "/", 0, false, 6, null);
+        Integer firstSlashLeft = str2.lastIndexOf("/");
         // An index of -1 yields an empty prefix; otherwise the prefix keeps the slash.
         String substring = str2.substring(0, firstSlashLeft + 1);
-        g_2.d(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         String str3 = substring;
         if (str3 == null) {
             str3 = "";
@@ -134,7 +135,7 @@ public final class FileInfo implements Serializable {
         String newName = null;
         Integer slashIndex = null;
         if (cutName != null) {
-            slashIndex = T1.e_2.s(cutName, "/", 0, false, 6, null);
+            slashIndex = cutName.lastIndexOf("/");
         };
         cutName = path;
         // Called for its side effects: this sets rootDir and rewrites savePath, even when the name
@@ -144,9 +145,9 @@ public final class FileInfo implements Serializable {
             if (cutName != null) {
                 // An index of -1 keeps the whole path as the name.
                 newName = cutName.substring(slashIndex.intValue() + 1);
-                g_2.d(newName, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(newName, "this as java.lang.String).substring(startIndex)");
             };
-            g_2.b(newName);
+            Intrinsics.checkNotNull(newName);
             return newName;
         }
         // A null path gives an empty name.
@@ -176,7 +177,7 @@ public final class FileInfo implements Serializable {
     public final String getFullName() {
         String fullName = name;
         // Only the apk type gets the .apk suffix; every other type returns the bare name.
-        if (g_2.a(type, AppConstants.INSTANCE.getApkType())) {
+        if (Intrinsics.areEqual(type, AppConstants.labels.getAppsType())) {
             fullName = fullName + ".apk";
         }
         return fullName;
@@ -189,7 +190,7 @@ public final class FileInfo implements Serializable {
     public final String getParentDirName() {
         // Throws if path is null or has no parent directory.
         String fullName = new File(path).getParentFile().getName();
-        g_2.d(fullName, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(fullName, "getName(...)");
         return fullName;
     }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import N1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListItem {
     /**
@@ -35,8 +35,8 @@ public final class ListItem {
 
     public ListItem(String title, String info, int index) {
         this();
-        g_2.e(title, "title");
-        g_2.e(info, "ItemInfo");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(info, "ItemInfo");
         this.title = title;
         this.info = info;
         this.index = index;

@@ -1,7 +1,7 @@
 package app.model;
 
-import N1.g_2;
-import N1.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import android.os.Environment;
 import java.io.File;
 import java.io.Serializable;
@@ -39,8 +39,8 @@ public final class MediaFile implements Serializable {
         String str2 = path;
         if (str2 != null) {
             String oldValue = Environment.getExternalStorageDirectory().getAbsolutePath();
-            g_2.d(oldValue, "getAbsolutePath(...)");
-            str = T1.e_2.f(str2, oldValue, "", false, 4, null);
+            Intrinsics.checkNotNullExpressionValue(oldValue, "getAbsolutePath(...)");
+            str = str2.replace(oldValue, "");
         } else {
             str = null;
         }
@@ -49,6 +49,10 @@ public final class MediaFile implements Serializable {
             return "";
         }
         return str;
+    }
+
+    public final String getName() {
+        return name;
     }
 
     public final void setName(String str) {
@@ -88,9 +92,9 @@ public final class MediaFile implements Serializable {
             endSuffix = " B";
             d = ((double) 0);
         }
-        p_2 stringCompanionObject = p_2.a;
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String formatSize = String.format("%." + digit +  "f", Arrays.copyOf(new Object[]{d}, 1));
-        g_2.d(formatSize, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatSize, "format(format, *args)");
         return formatSize + endSuffix;
     }
 
@@ -122,7 +126,7 @@ public final class MediaFile implements Serializable {
     public final String getParentName() {
         // Throws if path is null or has no parent directory.
         String name = new File(path).getParentFile().getName();
-        g_2.d(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         return name;
     }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import constants.AppConstants;
 
 import java.io.Serializable;

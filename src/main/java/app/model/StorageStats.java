@@ -1,8 +1,8 @@
 package app.model;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.StringCompanion;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import constants.AppConstants;
 
 import java.io.Serializable;
@@ -197,7 +197,7 @@ public final class StorageStats implements Serializable {
         this.archivesCount = 0;
         // Labels are tried in this order and the first match wins. A type matching none adds only
         // to totalBytes and fileCount.
-        Iterator it = AppConstants.labels.getFiles().iterator();
+        Iterator it = AppConstants.labels.getSendList().iterator();
         while (it.hasNext()) {
            FileInfo fileInfo =  (FileInfo) it.next();
             newBytes += fileInfo.getSize();
@@ -229,7 +229,7 @@ public final class StorageStats implements Serializable {
         this.totalBytes = newBytes;
         // Taken from the list size, so it includes files of unmatched types. The list is read a
         // second time here, so a change during the scan makes fileCount and totalBytes disagree.
-        this.fileCount = AppConstants.labels.getFiles().size();
+        this.fileCount = AppConstants.labels.getSendList().size();
     }
 
 
@@ -255,7 +255,7 @@ public final class StorageStats implements Serializable {
         double d = (double) this.totalBytes;
         if (d >= 1e12) {
             StringBuilder sb = new StringBuilder();
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1.0E12d)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             sb.append(format);
@@ -263,7 +263,7 @@ public final class StorageStats implements Serializable {
             str  = sb.toString();
         } else if (d >= 1e9) {
             StringBuilder sb2 = new StringBuilder();
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             str  = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1.0E9d)}, 1));
             Intrinsics.checkNotNullExpressionValue(str , "format(format, *args)");
             sb2.append(str );
@@ -271,7 +271,7 @@ public final class StorageStats implements Serializable {
             str  = sb2.toString();
         } else if (d >= 1e6) {
             StringBuilder sb3 = new StringBuilder();
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format2 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000000.0d)}, 1));
             Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
             sb3.append(format2);
@@ -279,14 +279,14 @@ public final class StorageStats implements Serializable {
             str  = sb3.toString();
         } else if (d >= 1000.0d) {
             StringBuilder sb4 = new StringBuilder();
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format3 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000.0d)}, 1));
             Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
             sb4.append(format3);
             sb4.append(" KB");
             str  = sb4.toString();
         } else {
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format4 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(0.0d)}, 1));
             Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
             str  = format4 + " B";

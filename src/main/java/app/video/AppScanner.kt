@@ -6,14 +6,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.util.Log
-import app.R
-import app.common.AppConstants
+import com.melsaren.switchmobile.fast.xsharefiles.R
+import constants.AppConstants
 import app.model.StorageItem
-import app.p2p.HostCallbacks
 import app.p2p.ScanStateListener
 import java.io.File
 
-class AppScanner(private val context: Context, callback : HostCallbacks?) {
+class AppScanner(private val context: Context, callback : ScanStateListener?) {
 
     /**
      * The context must implement ScanStateListener; otherwise this cast throws ClassCastException
@@ -30,16 +29,16 @@ class AppScanner(private val context: Context, callback : HostCallbacks?) {
      * string. A package that throws is logged and skipped, so one failure never stops the loop.
      */
     private fun checkForLaunchIntent(list: List<ApplicationInfo>): ArrayList<StorageItem> {
-        Log.d(AppConstants.logTag(),"checkForLaunchIntent: list size ${list.size}")
+        Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: list size ${list.size}")
         var applicationInfo: ApplicationInfo
 
         val appItems : ArrayList<StorageItem> = ArrayList()
 
         for (element in list) {
             applicationInfo = element
-            Log.d(AppConstants.logTag(),"checkForLaunchIntent: src dir ${applicationInfo.sourceDir}")
-            Log.d(AppConstants.logTag(),"checkForLaunchIntent: name  ${applicationInfo.name}")
-            Log.d(AppConstants.logTag(),"checkForLaunchIntent: package name ${applicationInfo.packageName}")
+            Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: src dir ${applicationInfo.sourceDir}")
+            Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: name  ${applicationInfo.name}")
+            Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: package name ${applicationInfo.packageName}")
 
             try {
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
@@ -66,17 +65,17 @@ class AppScanner(private val context: Context, callback : HostCallbacks?) {
                     totalSize += appItem.size
 
 
-                    Log.d(AppConstants.logTag(),"checkForLaunchIntent: added ${applicationInfo.packageName}")
+                    Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: added ${applicationInfo.packageName}")
                     appItems.add(appItem)
 
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.d(AppConstants.logTag(),"checkForLaunchIntent: exception inserting app ${e.message}")
+                Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: exception inserting app ${e.message}")
             }
         }
-        Log.d(AppConstants.logTag(),"checkForLaunchIntent: size of app ${appItems.size}")
+        Log.d(AppConstants.labels.logTag,"checkForLaunchIntent: size of app ${appItems.size}")
         return appItems
     }
 

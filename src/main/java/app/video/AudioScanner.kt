@@ -3,7 +3,7 @@ package app.video
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Environment
-import app.common.AppConstants
+import constants.AppConstants
 import app.model.FileInfo
 import app.p2p.ScanStateListener
 import app.util.FileUtils
@@ -37,7 +37,7 @@ class AudioScanner(private val context: Context) {
                             continue
 
                         val fileInfo = FileInfo(file.absolutePath,
-                            AppConstants.audioType(),
+                            AppConstants.labels.mediaType,
                             relativePath(file.absolutePath))
                         audioFiles.add(fileInfo)
                     }

@@ -6,10 +6,9 @@ import android.database.Cursor
 import android.os.AsyncTask
 import android.provider.ContactsContract
 import app.model.ContactEntry
-import app.p2p.HostCallbacks
 import app.p2p.ScanStateListener
 
-class ContactsLoader(private val context: Context?, callback : HostCallbacks?) {
+class ContactsLoader(private val context: Context?, callback : ScanStateListener?) {
 
     var callback : ScanStateListener? = null
         private set

@@ -3,7 +3,7 @@ package app.video
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Environment
-import app.common.AppConstants
+import constants.AppConstants
 import app.model.FileInfo
 import app.p2p.ScanStateListener
 import app.util.FileUtils
@@ -50,7 +50,7 @@ class DocumentScanner(private val context: Context) {
                             continue
 
                         val fileInfo = FileInfo(file.absolutePath,
-                            AppConstants.documentType(),
+                            AppConstants.labels.smsType,
                             relativePath(file.absolutePath))
                         documents.add(fileInfo)
                     }

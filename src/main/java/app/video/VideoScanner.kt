@@ -6,12 +6,11 @@ import android.os.AsyncTask
 import android.provider.MediaStore
 import android.util.Log
 import app.model.MediaFile
-import app.p2p.HostCallbacks
 import app.p2p.ScanStateListener
 import java.io.File
 import java.util.ArrayList
 
-class VideoScanner(private val context: Context, hostCallbacks: HostCallbacks) {
+class VideoScanner(private val context: Context, hostCallbacks: ScanStateListener) {
     var callback: ScanStateListener? = null
         private set
     private var totalSize = 0L

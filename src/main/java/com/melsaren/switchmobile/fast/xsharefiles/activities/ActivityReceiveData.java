@@ -57,7 +57,7 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Setting the flag stops the elapsed-time loop before the activity finishes.
         this$0.stopRequested = true;
-        this$0.setResult(AppConstants.labels.resultCode());
+        this$0.setResult(AppConstants.labels.getResultOk());
         this$0.finish();
     }
 
@@ -175,7 +175,7 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
 
     private static final void onScanFinished$lambda$4$lambda$3(ActivityReceiveData this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.setResult(AppConstants.labels.resultCode());
+        this$0.setResult(AppConstants.labels.getResultOk());
         this$0.finish();
     }
 
@@ -184,13 +184,13 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
 
         // Each call appends seven more rows and builds a new adapter. The per-category updates
         // only ever touch the first seven rows.
-        rows.add(new ListItem(AppConstants.labels.documentsLabel(), "Size " + storageStats.formatSize(storageStats.getDocumentsTotalBytes()) + "," + storageStats.getDocumentsCount() + " items", StorageStats.COMPANION.getIconApps()));
-        rows.add(new ListItem(AppConstants.labels.audioLabel(), "Size " + storageStats.formatSize(storageStats.getAudioTotalBytes()) + "," + storageStats.getAudioCount() + " items", StorageStats.COMPANION.getIconAudio()));
-        rows.add(new ListItem(AppConstants.labels.imagesLabel(), "Size " + storageStats.formatSize(storageStats.getImagesTotalBytes()) + "," + storageStats.getImagesCount() + " items", StorageStats.COMPANION.getIconImages()));
-        rows.add(new ListItem(AppConstants.labels.videosLabel(), "Size " + storageStats.formatSize(storageStats.getVideosTotalBytes()) + "," + storageStats.getVideosCount() + " items", StorageStats.COMPANION.getIconDocs()));
-        rows.add(new ListItem(AppConstants.labels.appsLabel(), "Size " + storageStats.formatSize(storageStats.getAppsTotalBytes()) + "," + storageStats.getAppsCount() + " items", StorageStats.COMPANION.getIconVideos()));
-        rows.add(new ListItem(AppConstants.labels.otherLabel(), "Size " + storageStats.formatSize(storageStats.getOtherTotalBytes()) + "," + storageStats.getOtherCount() + " items", StorageStats.COMPANION.getIconArchives()));
-        rows.add(new ListItem(AppConstants.labels.archivesLabel(), "Size " + storageStats.formatSize(storageStats.getArchivesTotalBytes()) + "," + storageStats.getArchivesCount() + " items", StorageStats.COMPANION.getIconOther()));
+        rows.add(new ListItem(AppConstants.labels.getDocumentsLabel(), "Size " + storageStats.formatSize(storageStats.getDocumentsTotalBytes()) + "," + storageStats.getDocumentsCount() + " items", StorageStats.COMPANION.getIconApps()));
+        rows.add(new ListItem(AppConstants.labels.getAudioLabel(), "Size " + storageStats.formatSize(storageStats.getAudioTotalBytes()) + "," + storageStats.getAudioCount() + " items", StorageStats.COMPANION.getIconAudio()));
+        rows.add(new ListItem(AppConstants.labels.getImagesLabel(), "Size " + storageStats.formatSize(storageStats.getImagesTotalBytes()) + "," + storageStats.getImagesCount() + " items", StorageStats.COMPANION.getIconImages()));
+        rows.add(new ListItem(AppConstants.labels.getVideosLabel(), "Size " + storageStats.formatSize(storageStats.getVideosTotalBytes()) + "," + storageStats.getVideosCount() + " items", StorageStats.COMPANION.getIconDocs()));
+        rows.add(new ListItem(AppConstants.labels.getAppsLabel(), "Size " + storageStats.formatSize(storageStats.getAppsTotalBytes()) + "," + storageStats.getAppsCount() + " items", StorageStats.COMPANION.getIconVideos()));
+        rows.add(new ListItem(AppConstants.labels.getOtherLabel(), "Size " + storageStats.formatSize(storageStats.getOtherTotalBytes()) + "," + storageStats.getOtherCount() + " items", StorageStats.COMPANION.getIconArchives()));
+        rows.add(new ListItem(AppConstants.labels.getArchivesLabel(), "Size " + storageStats.formatSize(storageStats.getArchivesTotalBytes()) + "," + storageStats.getArchivesCount() + " items", StorageStats.COMPANION.getIconOther()));
 
 
         adapter = new TransferProgressAdapter(this, rows);
@@ -292,7 +292,7 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
         // The percent, size and per-category updates assume non-null stats with a non-null scanned
         // percent. There is no fallback when either is null.
         this$0.getBinding().progressBar.setProgress(scannedPercent.intValue());
-        this$0.getBinding().sizeView.setText(storageStats.formatSize(storageStats.getScannedBytes()));
+        this$0.getBinding().sizeView.setText(storageStats.formatSize((double) storageStats.getScannedBytes()));
         this$0.getBinding().percentView.setText(scannedPercent + "%");
 
 
@@ -356,18 +356,18 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
         AppConstants.AppLabels appLabels = AppConstants.labels;
         // Each flag is true when that category had at least one item, or for every category when
         // no stats were ever received.
-        bundle.putBoolean(appLabels.imagesKey(), (this$0.transferInfo == null || this$0.transferInfo.getImagesCount() != 0));
-        bundle.putBoolean(appLabels.documentsKey(), (this$0.transferInfo == null || this$0.transferInfo.getDocumentsCount()  != 0));
-        bundle.putBoolean(appLabels.audioKey(), (this$0.transferInfo == null || this$0.transferInfo.getAudioCount()  != 0));
-        bundle.putBoolean(appLabels.videosKey(), (this$0.transferInfo == null || this$0.transferInfo.getVideosCount()  != 0));
-        bundle.putBoolean(appLabels.appsKey(), (this$0.transferInfo == null || this$0.transferInfo.getAppsCount()  != 0));
-        bundle.putBoolean(appLabels.otherKey(), (this$0.transferInfo == null || this$0.transferInfo.getOtherCount()  != 0));
-        bundle.putBoolean(appLabels.archivesKey(), (this$0.transferInfo == null || this$0.transferInfo.getArchivesCount()  != 0));
+        bundle.putBoolean(appLabels.getImportCalendarKey(), (this$0.transferInfo == null || this$0.transferInfo.getImagesCount() != 0));
+        bundle.putBoolean(appLabels.getInstallStepKey(), (this$0.transferInfo == null || this$0.transferInfo.getDocumentsCount()  != 0));
+        bundle.putBoolean(appLabels.getExtraOneKey(), (this$0.transferInfo == null || this$0.transferInfo.getAudioCount()  != 0));
+        bundle.putBoolean(appLabels.getExtraTwoKey(), (this$0.transferInfo == null || this$0.transferInfo.getVideosCount()  != 0));
+        bundle.putBoolean(appLabels.getSkipInstallKey(), (this$0.transferInfo == null || this$0.transferInfo.getAppsCount()  != 0));
+        bundle.putBoolean(appLabels.getHasDelayKey(), (this$0.transferInfo == null || this$0.transferInfo.getOtherCount()  != 0));
+        bundle.putBoolean(appLabels.getInstallDoneKey(), (this$0.transferInfo == null || this$0.transferInfo.getArchivesCount()  != 0));
         intent.putExtras(bundle);
         this$0.startActivity(intent);
         // The result is set and this activity finishes after the next screen is started, so going
         // back skips this screen.
-        this$0.setResult(AppConstants.labels.resultCode());
+        this$0.setResult(AppConstants.labels.getResultOk());
         this$0.finish();
     }
 

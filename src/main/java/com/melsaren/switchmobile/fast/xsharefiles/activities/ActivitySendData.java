@@ -31,7 +31,7 @@ import manager.ConnectionManager;
 import app.model.ListItem;
 import app.model.StorageStats;
 import app.p2p.StorageCallback;
-import provider.ConnectionProvider;
+import connection.ConnectionProvider;
 
 /**
  * Send-session screen. It shows one size row per file category, a running hh:mm:ss timer and the
@@ -170,11 +170,11 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
             if (this.getIntent().getBooleanExtra("owner", false)) {
                 Log.d(AppConstants.labels.getLogTag(), "createConnection: owner");
                 connectionCompanion = ConnectionManager.companion;
-                socket = ConnectionProvider.instance.createOwnerSocket();
+                socket = ConnectionProvider.provider.createOwnerSocket();
             } else {
                 Log.d(AppConstants.labels.getLogTag(), "createConnection: not owner");
                 connectionCompanion = ConnectionManager.companion;
-                socket = ConnectionProvider.instance.createClientSocket();
+                socket = ConnectionProvider.provider.createClientSocket();
             }
 
             connectionCompanion.attachSocket(socket);
@@ -249,7 +249,7 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         int scannedPercent = transferDetailsClass.getScannedPercent();
         this$0.getBinding().progressBar.setProgress(scannedPercent);
-        this$0.getBinding().tvTransferredSize.setText(transferDetailsClass.formatSize(transferDetailsClass.getScannedBytes()));
+        this$0.getBinding().tvTransferredSize.setText(transferDetailsClass.formatSize((double) transferDetailsClass.getScannedBytes()));
         // For example, 42 is shown as "42%".
         this$0.getBinding().tvPercent.setText(String.valueOf(scannedPercent) + "%");
         ((ListItem) this$0.items.get(0)).setType(transferDetailsClass.getDocumentsPercent());
@@ -343,12 +343,12 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
         if (details != null) {
             // The documents count is replaced by the number of selected items, and the images
             // count by the size of the full item list.
-            details.setDocumentsCount(SelectionActivity.lists.getSelectedItems().size());
+            details.setDocumentsCount(SelectionActivity.lists.getSelectedContactItems().size());
         }
 
         details = this.transferDetails;
         if (details != null) {
-            details.setImagesCount(SelectionActivity.lists.getItems().size());
+            details.setImagesCount(SelectionActivity.lists.getCallLogItems().size());
         }
 
         // Order matters. Rows must exist before setupConnection starts the manager, whose

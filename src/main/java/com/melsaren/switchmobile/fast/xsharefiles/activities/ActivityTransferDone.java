@@ -32,7 +32,7 @@ import kotlin.text.StringsKt;
 
 import app.model.SortSettings;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import databinding.ActivityTransferDoneBinding;
 
@@ -94,7 +94,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
         protected void importEventsInBackground(Void... url) {
             // The path is <external storage root>/<app_folder>/<CSV file name>. If the file is
             // absent, FileReader throws and nothing is imported.
-            String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_folder) + "/" + AppConstants.labels.getCsvFileName();
+            String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_folder) + "/" + AppConstants.labels.getCalendarFileName();
             BufferedReader bufferedReader = null;
 
             try {
@@ -111,22 +111,22 @@ public final class ActivityTransferDone extends AppCompatActivity {
                     List<String> data = StringsKt.split(line, new String[]{","}, false, 0);
 
                     if (data.size() > 0) {
-                        // Column indices come from the SortSettings.DEFAULT getters, so changing
+                        // Column indices come from the SortSettings.Companion getters, so changing
                         // them changes which CSV field feeds each event column. A duration field
                         // containing "null" (case-sensitive) falls back to PT1H, the iCalendar
                         // form for one hour. For example, "null" gives PT1H and "PT30M" is kept.
-                        String duration = (data.get(SortSettings.DEFAULT.getModeAll()) == null || StringsKt.contains(data.get(SortSettings.DEFAULT.getModeAll()), "null", false))
+                        String duration = (data.get(SortSettings.Companion.getModeAll()) == null || StringsKt.contains(data.get(SortSettings.Companion.getModeAll()), "null", false))
                                 ? "PT1H"
-                                : data.get(SortSettings.DEFAULT.getModeAll());
+                                : data.get(SortSettings.Companion.getModeAll());
 
                         ContentValues values = new ContentValues();
                         // A row with fewer fields than the highest index throws from get. That
                         // exception escapes to the outer catch and ends the import, while rows
                         // already inserted stay.
-                        values.put(CalendarContract.Events.DESCRIPTION, data.get(SortSettings.DEFAULT.getModeRank()));
-                        values.put(CalendarContract.Events.DTSTART, data.get(SortSettings.DEFAULT.getModeType()));
-                        values.put(CalendarContract.Events.EVENT_TIMEZONE, data.get(SortSettings.DEFAULT.getModeCount()));
-                        values.put(CalendarContract.Events.TITLE, data.get(SortSettings.DEFAULT.getModeNone()));
+                        values.put(CalendarContract.Events.DESCRIPTION, data.get(SortSettings.Companion.getModeRank()));
+                        values.put(CalendarContract.Events.DTSTART, data.get(SortSettings.Companion.getModeType()));
+                        values.put(CalendarContract.Events.EVENT_TIMEZONE, data.get(SortSettings.Companion.getModeCount()));
+                        values.put(CalendarContract.Events.TITLE, data.get(SortSettings.Companion.getModeNone()));
                         // Every event goes to the calendar whose _ID is 1.
                         values.put(CalendarContract.Events.CALENDAR_ID, 1);
                         values.put(CalendarContract.Events.DURATION, duration);

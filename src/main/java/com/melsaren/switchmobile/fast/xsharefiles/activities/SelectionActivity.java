@@ -275,17 +275,17 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         if (permissionHelper.hasStoragePermission(this)) {
             showContent();
         } else {
-            PermissionHelper.Companion.showStoragePermissionDialog$default(permissionHelper, this, new PermissionHelper.PermissionCallback() {
+            permissionHelper.showStoragePermissionDialog(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onAllow() {
-                    PermissionHelper.Companion.requestStoragePermission$default(PermissionHelper.Companion, SelectionActivity.this, 0, 2, null);
+                    PermissionHelper.Companion.requestStoragePermission(SelectionActivity.this);
                 }
 
                 @Override
                 public void onDeny() {
                     finish();
                 }
-            }, null, 4, null);
+            });
         }
     }
 
@@ -377,7 +377,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                 }
                 // create a new file
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + AppConstants.AppLabels.getContactsFileName());
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + AppConstants.labels.getContactsFileName());
                 fw = new FileWriter(file);
 
                 fw.append(header);
@@ -443,7 +443,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                 }
                 // create a new file
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + AppConstants.AppLabels.getCalendarFileName());
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + AppConstants.labels.getCalendarFileName());
                 fw = new FileWriter(file);
 
                 fw.append(header);
@@ -451,23 +451,23 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 for (SortSettings stE : lists.getSelectedCallLogItems()) {
                     fw.append(stE.getTitle());
                     fw.append(',');
-                    fw.append(stE.getOrganizer());
+                    fw.append(stE.getName());
                     fw.append(',');
-                    fw.append(stE.getLocation());
+                    fw.append(stE.getPath());
                     fw.append(',');
-                    fw.append(stE.getAllDay());
+                    fw.append(stE.getSubtitle());
                     fw.append(',');
-                    fw.append(stE.getStart());
+                    fw.append(stE.getIconName());
                     fw.append(',');
-                    fw.append(stE.getEnd());
+                    fw.append(stE.getSummary());
                     fw.append(',');
-                    fw.append(stE.getTimezone());
+                    fw.append(stE.getFooter());
                     fw.append(',');
                     fw.append(stE.getDescription());
                     fw.append(',');
-                    fw.append(stE.getReminder());
+                    fw.append(stE.getHint());
                     fw.append(',');
-                    fw.append(stE.getDuration());
+                    fw.append(stE.getLabel());
                     fw.append('\n');
 
                 }
@@ -512,25 +512,25 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 for (StorageItem docFile : new ArrayList<>(lists.getSelectedAppItems())) {
                     // App entries carry the app name as the fourth argument and an empty third
                     // one. The other kinds pass the item name as the third argument.
-                    FileInfo fileInfo = new FileInfo(docFile.getPath(), AppConstants.AppLabels.getAppsType(), "", docFile.getAppName());
-                    AppConstants.AppLabels.getSendList().add(fileInfo);
+                    FileInfo fileInfo = new FileInfo(docFile.getPath(), AppConstants.labels.getAppsType(), "", docFile.getLabel());
+                    AppConstants.labels.getSendList().add(fileInfo);
                 }
             if (!lists.getSelectedPhotoItems().isEmpty())
                 for (MediaFile media : new ArrayList<>(lists.getSelectedPhotoItems())) {
-                    AppConstants.AppLabels.getSendList().add(new FileInfo(media.getPath(), AppConstants.AppLabels.getPhotosType(), media.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getPhotosType(), media.getName(), null, 8, null));
                 }
             if (!lists.getSelectedFileItems().isEmpty())
                 for (MediaFile media : new ArrayList<>(lists.getSelectedFileItems())) {
-                    AppConstants.AppLabels.getSendList().add(new FileInfo(media.getPath(), AppConstants.AppLabels.getFilesType(), media.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getFilesType(), media.getName(), null, 8, null));
                 }
             if (!lists.getSelectedMediaItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedMediaItems())) {
-                    AppConstants.AppLabels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.AppLabels.getMediaType(), fileInfo.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getMediaType(), fileInfo.getName2(), null, 8, null));
 
                 }
             if (!lists.getSelectedSmsItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedSmsItems())) {
-                    AppConstants.AppLabels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.AppLabels.getSmsType(), fileInfo.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getSmsType(), fileInfo.getName2(), null, 8, null));
 
                 }
             return null;
@@ -550,10 +550,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         if (!selectedContactItems.isEmpty()) {
             ContactsExportTask task = new ContactsExportTask(() -> {
                 String masterName = getApplicationContext().getResources().getString(R.string.app_name);
-                String path = "/" + masterName + "/" + AppConstants.AppLabels.getContactsFileName();
+                String path = "/" + masterName + "/" + AppConstants.labels.getContactsFileName();
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
-                FileInfo fileInfo = new FileInfo(absolutePath, AppConstants.AppLabels.getContactsType(), path, null, 8, null);
-                AppConstants.AppLabels.getSendList().add(fileInfo);
+                FileInfo fileInfo = new FileInfo(absolutePath, AppConstants.labels.getContactsType(), path, null, 8, null);
+                AppConstants.labels.getSendList().add(fileInfo);
 
                 launchWifiTransfer();
             });
@@ -570,14 +570,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * every later step only appends.
      */
     private void exportCalendar() {
-        AppConstants.AppLabels.getSendList().clear();
+        AppConstants.labels.getSendList().clear();
         if (!selectedCallLogItems.isEmpty()) {
             CalendarExportTask task = new CalendarExportTask(() -> {
                 String absoluteString = getApplicationContext().getResources().getString(R.string.app_name);
-                String path = "/" + absoluteString + "/" + AppConstants.AppLabels.getCalendarFileName();
+                String path = "/" + absoluteString + "/" + AppConstants.labels.getCalendarFileName();
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
-                FileInfo fileInfo = new FileInfo(absolutePath, AppConstants.AppLabels.getCalendarType(), path, null, 8, null);
-                AppConstants.AppLabels.getSendList().add(fileInfo);
+                FileInfo fileInfo = new FileInfo(absolutePath, AppConstants.labels.getCalendarType(), path, null, 8, null);
+                AppConstants.labels.getSendList().add(fileInfo);
 
                 exportContacts();
             });
@@ -657,7 +657,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
             intent = new Intent(this, WifiP2PJoinGroupAndSend.class);
 
-            startActivityForResult(intent, AppConstants.AppLabels.getSendRequestCode());
+            startActivityForResult(intent, AppConstants.labels.getSendRequestCode());
         });
         collectSelectionTask.execute();
     }
@@ -676,14 +676,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     private void createCategoryRows() {
         categoryRows.clear();
-        AppConstants.AppLabels labels = AppConstants.AppLabels;
+        AppConstants.AppLabels labels = AppConstants.labels;
         Long zero = 0L;
         categoryRows.add(new CategoryRow(this, labels.getContactsType(), contactItems.size(), zero));
         FileLoader file = fileLoader;
         categoryRows.add(new CategoryRow(this, labels.getFilesType(), fileItems.size(), file != null ? Long.valueOf(file.getTotalSize()) : null));
         categoryRows.add(new CategoryRow(this, labels.getCalendarType(), callLogItems.size(), zero));
         VideoScanner photo = photoLoader;
-        categoryRows.add(new CategoryRow(this, labels.getPhotosType(), photoItems.size(), photo != null ? Long.valueOf(photo.getTotalSize()) : null));
+        categoryRows.add(new CategoryRow(this, labels.getPhotosType(), photoItems.size(), photo != null ? Long.valueOf(photo.getSize()) : null));
         AppScanner app = appLoader;
         categoryRows.add(new CategoryRow(this, labels.getAppsType(), appItems.size(), app != null ? Long.valueOf(app.getTotalSize()) : null));
         AudioScanner media = mediaLoader;
@@ -833,8 +833,8 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
     public final void openItemsScreen(boolean isSending, String fileType) {
         Intent sortScroll = new Intent(this, ShowItemsForSelection.class);
-        sortScroll.putExtra(AppConstants.AppLabels.getFileTypeKey(), fileType);
-        sortScroll.putExtra(AppConstants.AppLabels.getSendingKey(), isSending);
+        sortScroll.putExtra(AppConstants.labels.getFileTypeKey(), fileType);
+        sortScroll.putExtra(AppConstants.labels.getSendingKey(), isSending);
         startActivity(sortScroll);
     }
 
@@ -849,9 +849,9 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onIdle() {
-        smsItems = new ArrayList<>(DocumentScanner.Companion.getItems());
+        smsItems = new ArrayList<>(DocumentScanner.Companion.getDocuments());
         AppScanner aLoader = appLoader;
-        if (aLoader != null) aLoader.load();
+        if (aLoader != null) aLoader.loadApps();
     }
 
     /**
@@ -860,7 +860,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onPaused() {
-        appItems = new ArrayList<>(AppScanner.Companion.getItems());
+        appItems = new ArrayList<>(AppScanner.Companion.getApps());
         binding.loadingLayout.setVisibility(View.GONE);
         binding.contentLayout.setVisibility(View.VISIBLE);
         createCategoryRows();
@@ -872,7 +872,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             @Override
             public void onCategoryClick(String fileType, boolean isChecked) {
                 boolean sending = isChecked;
-                AppConstants.AppLabels labels = AppConstants.AppLabels;
+                AppConstants.AppLabels labels = AppConstants.labels;
                 if (fileType.equals(labels.getContactsType()) && PermissionHelper.Companion.hasContactsPermission(SelectionActivity.this)
                         && !lists.getContactItems().isEmpty()) {
                     showAdThenProceed(fileType, sending);
@@ -919,7 +919,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
             @Override
             public void onCategoryChecked(String fileType, boolean isChecked) {
-                AppConstants.AppLabels labels = AppConstants.AppLabels;
+                AppConstants.AppLabels labels = AppConstants.labels;
                 if (fileType.equals(labels.getContactsType())) {
                     categoryRows.get(0).setChecked(isChecked);
                     if (isChecked) {
@@ -1004,15 +1004,15 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onResumed() {
-        photoItems = new ArrayList<>(VideoScanner.Companion.getItems());
+        photoItems = new ArrayList<>(VideoScanner.Companion.getVideos());
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
             AudioScanner audio = mediaLoader;
-            if (audio != null) audio.load();
+            if (audio != null) audio.loadAudio();
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 AudioScanner audio = mediaLoader;
-                if (audio != null) audio.load();
+                if (audio != null) audio.loadAudio();
                 return;
             }
         }
@@ -1024,15 +1024,15 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onCancelled() {
-        mediaItems = new ArrayList<>(AudioScanner.Companion.getItems());
+        mediaItems = new ArrayList<>(AudioScanner.Companion.getAudioFiles());
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
             DocumentScanner sms = smsLoader;
-            if (sms != null) sms.load();
+            if (sms != null) sms.startScan();
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 DocumentScanner sms = smsLoader;
-                if (sms != null) sms.load();
+                if (sms != null) sms.startScan();
 
                 return;
             }
@@ -1045,7 +1045,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onStarted() {
-        contactItems = new ArrayList<>(ContactsLoader.Companion.getItems());
+        contactItems = new ArrayList<>(ContactsLoader.Companion.getContacts());
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                 {
@@ -1071,7 +1071,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         callLogItems = new ArrayList<>(CallLogLoader.Companion.getItems());
         if (PermissionHelper.Companion.hasContactsPermission(this)) {
             ContactsLoader cLoader = contactsLoader;
-            if (cLoader != null) cLoader.load();
+            if (cLoader != null) cLoader.startLoading();
 
         } else {
             this.onStarted();
@@ -1089,11 +1089,11 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
             VideoScanner photo = photoLoader;
-            if (photo != null) photo.load();
+            if (photo != null) photo.startScan();
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 VideoScanner photo = photoLoader;
-                if (photo != null) photo.load();
+                if (photo != null) photo.startScan();
                 return;
             }
         }
@@ -1103,7 +1103,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppConstants.AppLabels labels = AppConstants.AppLabels;
+        AppConstants.AppLabels labels = AppConstants.labels;
         // The result code is checked first. sendRequestCode from the send screen closes this
         // screen, and retrySendCode opens the send screen again. Only other result codes reach the
         // permission branches below, and those reload through showContent when the permission is
@@ -1141,14 +1141,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     public void onBackPressed() {
         super.onBackPressed();
 
-        ContactsLoader.Companion.getItems().clear();
-        AppScanner.Companion.getItems().clear();
+        ContactsLoader.Companion.getContacts().clear();
+        AppScanner.Companion.getApps().clear();
         CallLogLoader.Companion.getItems().clear();
-        AppScanner.Companion.getItems().clear();
+        AppScanner.Companion.getApps().clear();
         FileLoader.Companion.getItems().clear();
-        VideoScanner.Companion.getItems().clear();
-        AudioScanner.Companion.getItems().clear();
-        DocumentScanner.Companion.getItems().clear();
+        VideoScanner.Companion.getVideos().clear();
+        AudioScanner.Companion.getAudioFiles().clear();
+        DocumentScanner.Companion.getDocuments().clear();
 
         selectedAppItems.clear();
         selectedCallLogItems.clear();
@@ -1166,7 +1166,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         smsItems.clear();
         mediaItems.clear();
 
-        AppConstants.AppLabels.getSendList().clear();
+        AppConstants.labels.getSendList().clear();
     }
 
     @Override
@@ -1184,7 +1184,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         adManager.loadBanner(this, topbannerContainer);
 
 
-        AppConstants.AppLabels.getSendList().clear();
+        AppConstants.labels.getSendList().clear();
 
         // The static lists survive the previous instance, so a new one starts empty before
         // anything loads.
@@ -1224,7 +1224,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         // ignored. A permission granted in any branch falls through to showContent, which restarts
         // the whole load.
         if ((grantResults.length == 0 ^ true) && (permissions.length == 0 ^ true)
-                && requestCode == AppConstants.AppLabels.getStorageRequestCode()) {
+                && requestCode == AppConstants.labels.getStorageRequestCode()) {
             PermissionHelper.Companion helper = PermissionHelper.Companion;
             if (!helper.hasStoragePermission(this)) {
                 // When the system will not show the prompt again, offer the app settings screen
@@ -1240,7 +1240,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                             // The settings screen returns under the storage request code, so
                             // onActivityResult rechecks storage and then either reloads or
                             // finishes.
-                            activity.startActivityForResult(intent, AppConstants.AppLabels.getStorageRequestCode());
+                            activity.startActivityForResult(intent, AppConstants.labels.getStorageRequestCode());
                         }
 
                         @Override
@@ -1248,14 +1248,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                             activity.finish();
                         }
                     };
-                    PermissionHelper.Companion.showStorageSettingsDialog$default(helper, activity, storageCallback, null, 4, null);
+                    helper.showStorageSettingsDialog(activity, storageCallback);
                     return;
                 }
                 this.finish();
                 return;
             }
         } else if ((grantResults.length == 0 ^ true) && (permissions.length == 0 ^ true)
-                && requestCode == AppConstants.AppLabels.getContactsRequestCode()) {
+                && requestCode == AppConstants.labels.getContactsRequestCode()) {
             PermissionHelper.Companion helper = PermissionHelper.Companion;
             if (!helper.hasContactsPermission(this)) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
@@ -1266,7 +1266,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                             Intent intent =
                                     new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                             .setData(Uri.fromParts("package", activity.getPackageName(), null));
-                            activity.startActivityForResult(intent, AppConstants.AppLabels.getStorageRequestCode());
+                            activity.startActivityForResult(intent, AppConstants.labels.getStorageRequestCode());
                         }
 
                         @Override
@@ -1279,7 +1279,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             }
         } else {
             if (!((grantResults.length == 0 ^ true) && (permissions.length == 0 ^ true)
-                    && requestCode == AppConstants.AppLabels.getCalendarRequestCode())) {
+                    && requestCode == AppConstants.labels.getCalendarRequestCode())) {
                 return;
             }
             PermissionHelper.Companion helper = PermissionHelper.Companion;
@@ -1292,7 +1292,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                             Intent intent =
                                     new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                                             .setData(Uri.fromParts("package", activity.getPackageName(), null));
-                            activity.startActivityForResult(intent, AppConstants.AppLabels.getStorageRequestCode());
+                            activity.startActivityForResult(intent, AppConstants.labels.getStorageRequestCode());
                         }
 
                         @Override

@@ -24,8 +24,8 @@ import com.melsaren.switchmobile.fast.xsharefiles.adsMethod.InstallSourceChecker
 import constants.AppConstants
 import databinding.ShowItemsBinding
 import app.model.ContactEntry
-import modelclasses.FileSharingModel
-import modelclasses.MediaModelClass
+import app.model.FileInfo
+import app.model.MediaFile
 import app.model.StorageItem
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -51,8 +51,8 @@ class ShowItemsForSelection : AppCompatActivity() {
      * Keyed by parent folder name. Each list keeps the order of the source list; HashMap gives no
      * key order.
      */
-    private var mediaByFolder = HashMap<String, ArrayList<MediaModelClass>>()
-    private var groupedFiles = HashMap<String, ArrayList<FileSharingModel>>()
+    private var mediaByFolder = HashMap<String, ArrayList<MediaFile>>()
+    private var groupedFiles = HashMap<String, ArrayList<FileInfo>>()
 
     /**
      * Kept in a field so the same instance can be detached and reattached around programmatic
@@ -83,9 +83,9 @@ class ShowItemsForSelection : AppCompatActivity() {
 
         InstallSourceChecker.isInstalledFromPlayStore(this)
 
-        if (intent.hasExtra(AppConstants.selectionKeyType2)) {
-            val type = intent.getStringExtra(AppConstants.selectionKeyType2)
-            val selectState = intent.getBooleanExtra(AppConstants.selectState, false)
+        if (intent.hasExtra(AppConstants.labels.fileTypeKey)) {
+            val type = intent.getStringExtra(AppConstants.labels.fileTypeKey)
+            val selectState = intent.getBooleanExtra(AppConstants.labels.sendingKey, false)
 
             // The listener is detached while the initial state is applied, so restoring the
             // checkbox does not run onSelectAllToggled and overwrite the shared selection.
@@ -99,7 +99,7 @@ class ShowItemsForSelection : AppCompatActivity() {
             }
 
             if (type != null) {
-                SelectionAdapter.selectionID = type
+                SelectionAdapter.mode = type
             }
 
             loadItems()
@@ -120,92 +120,92 @@ class ShowItemsForSelection : AppCompatActivity() {
      * selection changes nothing.
      */
     private fun selectAllImages(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedImages().size != 0) {
-            val selected: Iterator<*> = SelectionActivity.lists.allImages().iterator()
+        if (isChecked && SelectionActivity.lists.selectedAppItems.size != 0) {
+            val selected: Iterator<*> = SelectionActivity.lists.appItems.iterator()
             while (selected.hasNext()) {
                 // The images list is cast per element, so it must hold only StorageItem.
                 val thisFile = selected.next() as StorageItem
                 thisFile.isChecked = true
             }
 
-            SelectionActivity.lists.selectedImages().clear()
-            SelectionActivity.lists.selectedImages().addAll(SelectionActivity.lists.allImages())
-        } else if (SelectionActivity.lists.selectedImages().size == 0) {
-            val selected: Iterator<*> = SelectionActivity.lists.allImages().iterator()
+            SelectionActivity.lists.selectedAppItems.clear()
+            SelectionActivity.lists.selectedAppItems.addAll(SelectionActivity.lists.appItems)
+        } else if (SelectionActivity.lists.selectedAppItems.size == 0) {
+            val selected: Iterator<*> = SelectionActivity.lists.appItems.iterator()
             while (selected.hasNext()) {
                 val thisFile = selected.next() as StorageItem
                 thisFile.isChecked = false
             }
 
-            SelectionActivity.lists.selectedImages().clear()
+            SelectionActivity.lists.selectedAppItems.clear()
         }
     }
 
     private fun selectAllDocuments(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedDocuments().size != 0) {
-            for (thisFile in SelectionActivity.lists.allDocuments()) {
+        if (isChecked && SelectionActivity.lists.selectedSmsItems.size != 0) {
+            for (thisFile in SelectionActivity.lists.smsItems) {
                 thisFile.isSelected = true
             }
 
-            SelectionActivity.lists.selectedDocuments().clear()
-            SelectionActivity.lists.selectedDocuments().addAll(SelectionActivity.lists.allDocuments())
-        } else if (SelectionActivity.lists.selectedDocuments().size == 0) {
-            for (thisFile in SelectionActivity.lists.allDocuments()) {
+            SelectionActivity.lists.selectedSmsItems.clear()
+            SelectionActivity.lists.selectedSmsItems.addAll(SelectionActivity.lists.smsItems)
+        } else if (SelectionActivity.lists.selectedSmsItems.size == 0) {
+            for (thisFile in SelectionActivity.lists.smsItems) {
                 thisFile.isSelected = false
             }
 
-            SelectionActivity.lists.selectedDocuments().clear()
+            SelectionActivity.lists.selectedSmsItems.clear()
         }
     }
 
     private fun selectAllAlbums(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedAlbums().size != 0) {
-            for (thisFile in SelectionActivity.lists.allAlbums()) {
+        if (isChecked && SelectionActivity.lists.selectedContactItems.size != 0) {
+            for (thisFile in SelectionActivity.lists.contactItems) {
                 thisFile.isSelected = true
             }
 
-            SelectionActivity.lists.selectedAlbums().clear()
-            SelectionActivity.lists.selectedAlbums().addAll(SelectionActivity.lists.allAlbums())
-        } else if (SelectionActivity.lists.selectedAlbums().size == 0) {
-            for (thisFile in SelectionActivity.lists.allAlbums()) {
+            SelectionActivity.lists.selectedContactItems.clear()
+            SelectionActivity.lists.selectedContactItems.addAll(SelectionActivity.lists.contactItems)
+        } else if (SelectionActivity.lists.selectedContactItems.size == 0) {
+            for (thisFile in SelectionActivity.lists.contactItems) {
                 thisFile.isSelected = false
             }
 
-            SelectionActivity.lists.selectedAlbums().clear()
+            SelectionActivity.lists.selectedContactItems.clear()
         }
     }
 
     private fun selectAllShared(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedShared().size != 0) {
-            for (thisFile in SelectionActivity.lists.allShared()) {
+        if (isChecked && SelectionActivity.lists.selectedMediaItems.size != 0) {
+            for (thisFile in SelectionActivity.lists.mediaItems) {
                 thisFile.isSelected = true
             }
 
-            SelectionActivity.lists.selectedShared().clear()
-            SelectionActivity.lists.selectedShared().addAll(SelectionActivity.lists.allShared())
-        } else if (SelectionActivity.lists.selectedShared().size == 0) {
-            for (thisFile in SelectionActivity.lists.allShared()) {
+            SelectionActivity.lists.selectedMediaItems.clear()
+            SelectionActivity.lists.selectedMediaItems.addAll(SelectionActivity.lists.mediaItems)
+        } else if (SelectionActivity.lists.selectedMediaItems.size == 0) {
+            for (thisFile in SelectionActivity.lists.mediaItems) {
                 thisFile.isSelected = false
             }
 
-            SelectionActivity.lists.selectedShared().clear()
+            SelectionActivity.lists.selectedMediaItems.clear()
         }
     }
 
     private fun selectAllVideos(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedVideos().size != 0) {
-            for (thisFile in SelectionActivity.lists.allVideos()) {
+        if (isChecked && SelectionActivity.lists.selectedPhotoItems.size != 0) {
+            for (thisFile in SelectionActivity.lists.photoItems) {
                 thisFile.isSelected = true
             }
 
-            SelectionActivity.lists.selectedVideos().clear()
-            SelectionActivity.lists.selectedVideos().addAll(SelectionActivity.lists.allVideos())
-        } else if (SelectionActivity.lists.selectedVideos().size == 0) {
-            for (thisFile in SelectionActivity.lists.allVideos()) {
+            SelectionActivity.lists.selectedPhotoItems.clear()
+            SelectionActivity.lists.selectedPhotoItems.addAll(SelectionActivity.lists.photoItems)
+        } else if (SelectionActivity.lists.selectedPhotoItems.size == 0) {
+            for (thisFile in SelectionActivity.lists.photoItems) {
                 thisFile.isSelected = false
             }
 
-            SelectionActivity.lists.selectedVideos().clear()
+            SelectionActivity.lists.selectedPhotoItems.clear()
         }
     }
 
@@ -221,84 +221,84 @@ class ShowItemsForSelection : AppCompatActivity() {
     private fun onSelectAllToggled(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             if (FILE_TYPE == AppConstants.apps) {
-                for (thisFile in SelectionActivity.lists.allApps()) {
-                    thisFile.isAscending = true
+                for (thisFile in SelectionActivity.lists.callLogItems) {
+                    thisFile.setAscending(true)
                 }
-                SelectionActivity.lists.selectedApps().clear()
-                SelectionActivity.lists.selectedApps().addAll(SelectionActivity.lists.allApps())
+                SelectionActivity.lists.selectedCallLogItems.clear()
+                SelectionActivity.lists.selectedCallLogItems.addAll(SelectionActivity.lists.callLogItems)
             } else if (FILE_TYPE == AppConstants.images) {
-                for (thisFile in SelectionActivity.lists.allImages()) {
+                for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = true
                 }
-                SelectionActivity.lists.selectedImages().clear()
-                SelectionActivity.lists.selectedImages().addAll(SelectionActivity.lists.allImages())
+                SelectionActivity.lists.selectedAppItems.clear()
+                SelectionActivity.lists.selectedAppItems.addAll(SelectionActivity.lists.appItems)
             } else if (FILE_TYPE == AppConstants.videoclip) {
-                for (thisFile in SelectionActivity.lists.allVideoClips()) {
+                for (thisFile in SelectionActivity.lists.fileItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedVideoClips().clear()
-                SelectionActivity.lists.selectedVideoClips().addAll(SelectionActivity.lists.allVideoClips())
+                SelectionActivity.lists.selectedFileItems.clear()
+                SelectionActivity.lists.selectedFileItems.addAll(SelectionActivity.lists.fileItems)
             } else if (FILE_TYPE == AppConstants.videos) {
-                for (thisFile in SelectionActivity.lists.allVideos()) {
+                for (thisFile in SelectionActivity.lists.photoItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedVideos().clear()
-                SelectionActivity.lists.selectedVideos().addAll(SelectionActivity.lists.allVideos())
+                SelectionActivity.lists.selectedPhotoItems.clear()
+                SelectionActivity.lists.selectedPhotoItems.addAll(SelectionActivity.lists.photoItems)
             } else if (FILE_TYPE == AppConstants.album) {
-                for (thisFile in SelectionActivity.lists.allAlbums()) {
+                for (thisFile in SelectionActivity.lists.contactItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedAlbums().clear()
-                SelectionActivity.lists.selectedAlbums().addAll(SelectionActivity.lists.allAlbums())
+                SelectionActivity.lists.selectedContactItems.clear()
+                SelectionActivity.lists.selectedContactItems.addAll(SelectionActivity.lists.contactItems)
             } else if (FILE_TYPE == AppConstants.shared) {
-                for (thisFile in SelectionActivity.lists.allShared()) {
+                for (thisFile in SelectionActivity.lists.mediaItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedShared().clear()
-                SelectionActivity.lists.selectedShared().addAll(SelectionActivity.lists.allShared())
+                SelectionActivity.lists.selectedMediaItems.clear()
+                SelectionActivity.lists.selectedMediaItems.addAll(SelectionActivity.lists.mediaItems)
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (thisFile in SelectionActivity.lists.allDocuments()) {
+                for (thisFile in SelectionActivity.lists.smsItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedDocuments().clear()
-                SelectionActivity.lists.selectedDocuments().addAll(SelectionActivity.lists.allDocuments())
+                SelectionActivity.lists.selectedSmsItems.clear()
+                SelectionActivity.lists.selectedSmsItems.addAll(SelectionActivity.lists.smsItems)
             }
         } else {
             if (FILE_TYPE == AppConstants.apps) {
-                for (thisFile in SelectionActivity.lists.allApps()) {
-                    thisFile.isAscending = false
+                for (thisFile in SelectionActivity.lists.callLogItems) {
+                    thisFile.setAscending(false)
                 }
-                SelectionActivity.lists.selectedApps().clear()
+                SelectionActivity.lists.selectedCallLogItems.clear()
             } else if (FILE_TYPE == AppConstants.images) {
-                for (thisFile in SelectionActivity.lists.allImages()) {
+                for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = false
                 }
-                SelectionActivity.lists.selectedImages().clear()
+                SelectionActivity.lists.selectedAppItems.clear()
             } else if (FILE_TYPE == AppConstants.videoclip) {
-                for (thisFile in SelectionActivity.lists.allVideoClips()) {
+                for (thisFile in SelectionActivity.lists.fileItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedVideoClips().clear()
+                SelectionActivity.lists.selectedFileItems.clear()
             } else if (FILE_TYPE == AppConstants.videos) {
-                for (thisFile in SelectionActivity.lists.allVideos()) {
+                for (thisFile in SelectionActivity.lists.photoItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedVideos().clear()
+                SelectionActivity.lists.selectedPhotoItems.clear()
             } else if (FILE_TYPE == AppConstants.album) {
-                for (thisFile in SelectionActivity.lists.allAlbums()) {
+                for (thisFile in SelectionActivity.lists.contactItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedAlbums().clear()
+                SelectionActivity.lists.selectedContactItems.clear()
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (thisFile in SelectionActivity.lists.allDocuments()) {
+                for (thisFile in SelectionActivity.lists.smsItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedDocuments().clear()
+                SelectionActivity.lists.selectedSmsItems.clear()
             } else if (FILE_TYPE == AppConstants.shared) {
-                for (thisFile in SelectionActivity.lists.allShared()) {
+                for (thisFile in SelectionActivity.lists.mediaItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedShared().clear()
+                SelectionActivity.lists.selectedMediaItems.clear()
             }
         }
 
@@ -320,29 +320,29 @@ class ShowItemsForSelection : AppCompatActivity() {
         // albums branches never assign one.
         if (folderAdapter == null) {
             if (FILE_TYPE == AppConstants.videoclip) {
-                for (file in SelectionActivity.lists.allVideoClips()) {
+                for (file in SelectionActivity.lists.fileItems) {
                     // add() returns a Boolean, so the elvis branch runs only when the key is
                     // missing. For example, clips in folders A, A, B give {A=[1,2], B=[3]}.
                     mediaByFolder[file.getParentName()]?.add(file) ?: run {
-                        mediaByFolder[file.getParentName()] = ArrayList<MediaModelClass>().apply { add(file) }
+                        mediaByFolder[file.getParentName()] = ArrayList<MediaFile>().apply { add(file) }
                     }
                 }
             } else if (FILE_TYPE == AppConstants.videos) {
-                for (file in SelectionActivity.lists.allVideos()) {
+                for (file in SelectionActivity.lists.photoItems) {
                     mediaByFolder[file.getParentName()]?.add(file) ?: run {
-                        mediaByFolder[file.getParentName()] = ArrayList<MediaModelClass>().apply { add(file) }
+                        mediaByFolder[file.getParentName()] = ArrayList<MediaFile>().apply { add(file) }
                     }
                 }
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (file in SelectionActivity.lists.allDocuments()) {
+                for (file in SelectionActivity.lists.smsItems) {
                     groupedFiles[file.getParentDirName()]?.add(file) ?: run {
-                        groupedFiles[file.getParentDirName()] = ArrayList<FileSharingModel>().apply { add(file) }
+                        groupedFiles[file.getParentDirName()] = ArrayList<FileInfo>().apply { add(file) }
                     }
                 }
             } else if (FILE_TYPE == AppConstants.shared) {
-                for (file in SelectionActivity.lists.allShared()) {
+                for (file in SelectionActivity.lists.mediaItems) {
                     groupedFiles[file.getParentDirName()]?.add(file) ?: run {
-                        groupedFiles[file.getParentDirName()] = ArrayList<FileSharingModel>().apply { add(file) }
+                        groupedFiles[file.getParentDirName()] = ArrayList<FileInfo>().apply { add(file) }
                     }
                 }
             }
@@ -352,17 +352,17 @@ class ShowItemsForSelection : AppCompatActivity() {
                     selectAllImages(selectAll)
                     // Images are shown in a 4-column grid; every other type uses a vertical list.
                     binding.selRecyclerView.layoutManager = GridLayoutManager(this, 4)
-                    adapter = SelectionAdapter(this, SelectionActivity.lists.allImages(), object : ItemSelectionListener {
+                    adapter = SelectionAdapter(this, SelectionActivity.lists.appItems, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             val selectedRow = _row as StorageItem
                             if (selected) {
-                                SelectionActivity.lists.selectedImages().add(selectedRow)
+                                SelectionActivity.lists.selectedAppItems.add(selectedRow)
                             } else {
                                 // remove() runs with the flag inverted, and the flag is flipped
                                 // back afterwards, so its net value is unchanged. Keep the pair
                                 // together if the item's equality uses this flag.
                                 selectedRow.isChecked = !selectedRow.isChecked
-                                SelectionActivity.lists.selectedImages().remove(selectedRow)
+                                SelectionActivity.lists.selectedAppItems.remove(selectedRow)
                                 selectedRow.isChecked = !selectedRow.isChecked
                             }
                             // The checkbox follows a size comparison, so an empty category (0 ==
@@ -377,16 +377,16 @@ class ShowItemsForSelection : AppCompatActivity() {
                     selectAllAlbums(selectAll)
                     // Set before the adapter is created so rows bound on the first layout already
                     // have the fallback icon.
-                    ContactEntry.setDefaultIcon(applicationContext.resources.getDrawable(R.drawable.boy, null))
+                    ContactEntry.COMPANION.setDefaultIcon(applicationContext.resources.getDrawable(R.drawable.boy, null))
                     binding.selRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-                    adapter = SelectionAdapter(this, SelectionActivity.lists.allAlbums(), object : ItemSelectionListener {
+                    adapter = SelectionAdapter(this, SelectionActivity.lists.contactItems, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             val selectedRow = _row as ContactEntry
                             if (selected) {
-                                SelectionActivity.lists.selectedAlbums().add(selectedRow)
+                                SelectionActivity.lists.selectedContactItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedAlbums().remove(selectedRow)
+                                SelectionActivity.lists.selectedContactItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllAlbums()
@@ -399,12 +399,12 @@ class ShowItemsForSelection : AppCompatActivity() {
                     folderAdapter = FolderAdapter(this, mediaByFolder, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             Log.d(TAG, "itemSelectionChanged: videos folder")
-                            val selectedRow = _row as MediaModelClass
+                            val selectedRow = _row as MediaFile
                             if (selected) {
-                                SelectionActivity.lists.selectedVideoClips().add(selectedRow)
+                                SelectionActivity.lists.selectedFileItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedVideoClips().remove(selectedRow)
+                                SelectionActivity.lists.selectedFileItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllClips()
@@ -418,12 +418,12 @@ class ShowItemsForSelection : AppCompatActivity() {
                     selectAllVideos(selectAll)
                     folderAdapter = FolderAdapter(this, mediaByFolder, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
-                            val selectedRow = _row as MediaModelClass
+                            val selectedRow = _row as MediaFile
                             if (selected) {
-                                SelectionActivity.lists.selectedVideos().add(selectedRow)
+                                SelectionActivity.lists.selectedPhotoItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedVideos().remove(selectedRow)
+                                SelectionActivity.lists.selectedPhotoItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllVideos()
@@ -436,15 +436,15 @@ class ShowItemsForSelection : AppCompatActivity() {
                 AppConstants.documents -> {
                     selectAllDocuments(selectAll)
                     // The map comes first here, unlike the media calls, which selects the
-                    // FileSharingModel constructor of FolderAdapter.
+                    // FileInfo constructor of FolderAdapter.
                     folderAdapter = FolderAdapter(groupedFiles, this, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
-                            val selectedRow = _row as FileSharingModel
+                            val selectedRow = _row as FileInfo
                             if (selected) {
-                                SelectionActivity.lists.selectedDocuments().add(selectedRow)
+                                SelectionActivity.lists.selectedSmsItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedDocuments().remove(selectedRow)
+                                SelectionActivity.lists.selectedSmsItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllDocuments()
@@ -458,12 +458,12 @@ class ShowItemsForSelection : AppCompatActivity() {
                     selectAllShared(selectAll)
                     folderAdapter = FolderAdapter(groupedFiles, this, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
-                            val selectedRow = _row as FileSharingModel
+                            val selectedRow = _row as FileInfo
                             if (selected) {
-                                SelectionActivity.lists.selectedShared().add(selectedRow)
+                                SelectionActivity.lists.selectedMediaItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedShared().remove(selectedRow)
+                                SelectionActivity.lists.selectedMediaItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllShared()
@@ -489,38 +489,38 @@ class ShowItemsForSelection : AppCompatActivity() {
      * so they never re-enter onSelectAllToggled.
      */
     fun syncSelectAllImages() {
-        val allSelected = SelectionActivity.lists.allImages().size ==
-                SelectionActivity.lists.selectedImages().size
+        val allSelected = SelectionActivity.lists.appItems.size ==
+                SelectionActivity.lists.selectedAppItems.size
         setSelectAllChecked(allSelected)
     }
 
     fun syncSelectAllDocuments() {
-        val allSelected = SelectionActivity.lists.allDocuments().size ==
-                SelectionActivity.lists.selectedDocuments().size
+        val allSelected = SelectionActivity.lists.smsItems.size ==
+                SelectionActivity.lists.selectedSmsItems.size
         setSelectAllChecked(allSelected)
     }
 
     fun syncSelectAllAlbums() {
-        val allSelected = SelectionActivity.lists.allAlbums().size ==
-                SelectionActivity.lists.selectedAlbums().size
+        val allSelected = SelectionActivity.lists.contactItems.size ==
+                SelectionActivity.lists.selectedContactItems.size
         setSelectAllChecked(allSelected)
     }
 
     fun syncSelectAllShared() {
-        val allSelected = SelectionActivity.lists.allShared().size ==
-                SelectionActivity.lists.selectedShared().size
+        val allSelected = SelectionActivity.lists.mediaItems.size ==
+                SelectionActivity.lists.selectedMediaItems.size
         setSelectAllChecked(allSelected)
     }
 
     fun syncSelectAllVideos() {
-        val allSelected = SelectionActivity.lists.allVideos().size ==
-                SelectionActivity.lists.selectedVideos().size
+        val allSelected = SelectionActivity.lists.photoItems.size ==
+                SelectionActivity.lists.selectedPhotoItems.size
         setSelectAllChecked(allSelected)
     }
 
     fun syncSelectAllClips() {
-        val allSelected = SelectionActivity.lists.allVideoClips().size ==
-                SelectionActivity.lists.selectedVideoClips().size
+        val allSelected = SelectionActivity.lists.fileItems.size ==
+                SelectionActivity.lists.selectedFileItems.size
         setSelectAllChecked(allSelected)
     }
 

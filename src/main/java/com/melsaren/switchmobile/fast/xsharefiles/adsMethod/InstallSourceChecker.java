@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 public abstract class InstallSourceChecker {
 
@@ -25,7 +25,7 @@ public abstract class InstallSourceChecker {
                     mContext.getPackageManager().getInstallerPackageName(info.packageName));
         } catch (Exception e) {
             // Any failure in the lookup is logged, and the method falls back to false.
-            Log.d(AppConstants.INSTANCE.getTag(), "showAdd: " + e);
+            Log.d(AppConstants.labels.getLogTag(), "showAdd: " + e);
         }
         return source;
     }

@@ -1,0 +1,88 @@
+package constants;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import app.model.FileInfo;
+
+/**
+ * Names, keys and codes shared by the screens. The seven categories are one value each: the type
+ * SelectionActivity gives a row is the FileInfo.type sent for it, the StorageStats label it is
+ * counted under and the name ShowItemsForSelection and SelectionAdapter switch on.
+ */
+public final class AppConstants {
+    public static final String album = "Contacts";
+    public static final String videoclip = "Music";
+    public static final String apps = "Calendar";
+    public static final String videos = "Videos";
+    public static final String images = "Apps";
+    public static final String shared = "Audio";
+    public static final String documents = "Documents";
+
+    public static final AppLabels labels = new AppLabels();
+
+    private AppConstants() {
+    }
+
+    public static final class AppLabels {
+        /**
+         * The files to send, filled by SelectionActivity and read by StorageStats and the sender.
+         */
+        private final ArrayList<FileInfo> sendList = new ArrayList<>();
+        private final ArrayList<Object> pendingEvents = new ArrayList<>();
+
+        private AppLabels() {
+        }
+
+        public String getContactsType() { return album; }
+        public String getFilesType() { return videoclip; }
+        public String getCalendarType() { return apps; }
+        public String getPhotosType() { return videos; }
+        public String getAppsType() { return images; }
+        public String getMediaType() { return shared; }
+        public String getSmsType() { return documents; }
+
+        public String getDocumentsLabel() { return album; }
+        public String getAudioLabel() { return videoclip; }
+        public String getImagesLabel() { return apps; }
+        public String getVideosLabel() { return videos; }
+        public String getAppsLabel() { return images; }
+        public String getOtherLabel() { return shared; }
+        public String getArchivesLabel() { return documents; }
+
+        public ArrayList<FileInfo> getSendList() { return sendList; }
+        public ArrayList<Object> getPendingEvents() { return pendingEvents; }
+
+        public String getLogTag() { return "XShareFiles"; }
+        public String getCalendarFileName() { return "calendar.csv"; }
+        public String getContactsFileName() { return "contacts.csv"; }
+
+        public String getFileTypeKey() { return "fileType"; }
+        public String getSendingKey() { return "isSending"; }
+        public String getResultOkKey() { return "resultOk"; }
+        public String getFromSetupKey() { return "fromSetup"; }
+        public String getInstallStepKey() { return "contactsReceived"; }
+        public String getExtraOneKey() { return "musicReceived"; }
+        public String getImportCalendarKey() { return "calendarReceived"; }
+        public String getExtraTwoKey() { return "videosReceived"; }
+        public String getSkipInstallKey() { return "appsReceived"; }
+        public String getHasDelayKey() { return "audioReceived"; }
+        public String getInstallDoneKey() { return "documentsReceived"; }
+
+        public int getResultOk() { return Activity.RESULT_OK; }
+        public int getSendRequestCode() { return 101; }
+        public int getRetrySendCode() { return 102; }
+        public int getJoinGroupRequestCode() { return 103; }
+        public int getStorageRequestCode() { return 104; }
+        public int getCalendarRequestCode() { return 105; }
+        public int getContactsRequestCode() { return 106; }
+        public int getStoreContactRequestCode() { return 107; }
+        public int getInstallRequestCode() { return 108; }
+
+        /**
+         * Step between two reveals on the transfer-done screen.
+         */
+        public long getDelayMillis() { return 700L; }
+    }
+}
