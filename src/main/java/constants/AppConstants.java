@@ -79,6 +79,7 @@ public final class AppConstants {
         public int getContactsRequestCode() { return 106; }
         public int getStoreContactRequestCode() { return 107; }
         public int getInstallRequestCode() { return 108; }
+        public int getWifiPermissionRequestCode() { return 109; }
 
         /**
          * Step between two reveals on the transfer-done screen.

@@ -65,15 +65,14 @@ public final class SelectionAdapter2 extends RecyclerView.Adapter {
     public void bindViewHolder(SelectionViewHolder holder, int position) {
         final CategoryRow row = (CategoryRow) this.list.get(position);
         holder.getBinding().nameText.setText(row.getName());
-        holder.getBinding().subtitleText.setText(row.getSubtitle());
-        holder.getBinding().detailText.setText(row.getDetail());
+        holder.getBinding().detailText.setText(row.getTotalText());
         // Runs on every bind, including each time a row scrolls back into view.
         Log.d(AppConstants.labels.getLogTag(), "onBindViewHolder: " + row.getIcon());
         holder.getBinding().iconView.setBackgroundDrawable(row.getIcon());
         // Detach the listener so restoring the checked state does not report a change
         holder.getBinding().checkBox.setOnCheckedChangeListener(null);
         holder.getBinding().checkBox.setChecked(row.isChecked());
-        holder.getBinding().countText.setText(row.getCountText());
+        holder.getBinding().countText.setText(row.getSelectedText());
         holder.getBinding().sizeText.setText(row.getSizeText());
         // Attached only after setChecked, so only user changes reach onCategoryChecked. The row is
         // the one captured at this bind.

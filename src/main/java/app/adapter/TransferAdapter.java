@@ -51,7 +51,7 @@ public final class TransferAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(TransferViewHolder holder, int position) {
         holder.getTitle().setText(this.items.get(position).getTitle());
-        holder.getSubtitle().setText(this.items.get(position).getSubtitle());
+        holder.getSubtitle().setText(this.items.get(position).getInfo());
         holder.getProgressBar().setProgress(this.items.get(position).getType());
         if (this.items.get(position).getType() > 0) {
             holder.getPercent().setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public final class TransferProgressAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(TransferProgressViewHolder holder, int position) {
         holder.getTitle().setText(((ListItem) this.items.get(position)).getTitle());
-        holder.getSubtitle().setText(((ListItem) this.items.get(position)).getSubtitle());
+        holder.getSubtitle().setText(((ListItem) this.items.get(position)).getInfo());
         holder.getProgressBar().setProgress(((ListItem) this.items.get(position)).getType());
         if (((ListItem) this.items.get(position)).getType() > 0) {
             holder.getPercent().setVisibility(View.VISIBLE);

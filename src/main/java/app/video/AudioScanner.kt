@@ -38,7 +38,7 @@ class AudioScanner(private val context: Context) {
 
                         val fileInfo = FileInfo(file.absolutePath,
                             AppConstants.labels.mediaType,
-                            relativePath(file.absolutePath))
+                            relativePath(file.absolutePath), "")
                         audioFiles.add(fileInfo)
                     }
                 }

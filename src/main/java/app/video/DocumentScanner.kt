@@ -51,7 +51,7 @@ class DocumentScanner(private val context: Context) {
 
                         val fileInfo = FileInfo(file.absolutePath,
                             AppConstants.labels.smsType,
-                            relativePath(file.absolutePath))
+                            relativePath(file.absolutePath), "")
                         documents.add(fileInfo)
                     }
                 }

@@ -10,7 +10,7 @@ import app.p2p.ScanStateListener
 import java.io.File
 import java.util.ArrayList
 
-class VideoScanner(private val context: Context, hostCallbacks: ScanStateListener) {
+class VideoScanner(private val context: Context, hostCallbacks: ScanStateListener?) {
     var callback: ScanStateListener? = null
         private set
     private var totalSize = 0L
@@ -67,14 +67,14 @@ class VideoScanner(private val context: Context, hostCallbacks: ScanStateListene
                 // name holds the content URI built from _ID, e.g. id 42 gives
                 // EXTERNAL_CONTENT_URI/42.
                 vfile.name=contentUri.toString()
-                vfile.album = cursor.getString(albumColumn)
+                vfile.setAlbum(cursor.getString(albumColumn))
                 vfile.path = cursor.getString(dataColumn)
-                vfile.artist =cursor.getString(yearColumn)
-                vfile.genre = cursor.getString(mimeIdx)
-                vfile.year = cursor.getString(widthIdx)
-                vfile.author = cursor.getString(heightIdx)
-                vfile.title =  cursor.getString(titleColumn)
-                vfile.type = cursor.getString(typeColumn)
+                vfile.setArtist(cursor.getString(yearColumn))
+                vfile.setGenre(cursor.getString(mimeIdx))
+                vfile.setYear(cursor.getString(widthIdx))
+                vfile.setAuthor(cursor.getString(heightIdx))
+                vfile.setTitle(cursor.getString(titleColumn))
+                vfile.setType(cursor.getString(typeColumn))
                 Log.d("92727", "VideoPath: " + vfile.path)
                 var file =  File(vfile.path)
                 // File.length() returns 0 for a missing or unreadable path, so such rows are

@@ -779,7 +779,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     }
 
                     private void refreshInterstitial(SelectionActivity activity) {
-                        AdManager refresh = AdManager.AdsManagerCompanion.getInstance();
+                        AdManager refresh = AdManager.AdsManagerCompanion.getAdManager();
                         refresh.loadInterstitial(activity);
                     }
 
@@ -808,7 +808,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     @Override
                     public void onAdHidden(MaxAd ad) {
                         AdManager.isInterstitialShowing = false;
-                        AdManager refreshInterstitial = AdManager.AdsManagerCompanion.getInstance();
+                        AdManager refreshInterstitial = AdManager.AdsManagerCompanion.getAdManager();
                         refreshInterstitial.loadInterstitial(SelectionActivity.this);
                         handleSelection(fileType, isSending);
                     }
@@ -817,7 +817,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 // onAdHidden.
                 return;
             }
-            AdManager refresh = adManager.getInstance();
+            AdManager refresh = adManager.getAdManager();
             refresh.loadInterstitial(this);
         }
         handleSelection(fileType, isSending);
@@ -1179,7 +1179,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         createLoadingDialog(this);
 
 
-        AdManager adManager = AdManager.AdsManagerCompanion.getInstance();
+        AdManager adManager = AdManager.AdsManagerCompanion.getAdManager();
         FrameLayout topbannerContainer = binding.selectionTopBanner;
         adManager.loadBanner(this, topbannerContainer);
 

@@ -542,17 +542,16 @@ class ShowItemsForSelection : AppCompatActivity() {
 
 
     /**
-     * The neverShown counter makes ads alternate. At 0 with a ready ad, the ad is shown and the
+     * The adSkipCount counter makes ads alternate. At 0 with a ready ad, the ad is shown and the
      * counter becomes 1. The next exit finds 1, drops it to 0 and leaves without an ad. The exit
      * after that shows an ad again.
      */
     fun showAdAndExit() {
-        if (AdManager.neverShown > 0) {
-            AdManager.neverShown = AdManager.neverShown - 1
+        if (AdManager.adSkipCount > 0) {
+            AdManager.adSkipCount = AdManager.adSkipCount - 1
         } else {
-            // AdManager.interstitialAd must already be set, or this !! throws.
             if (AdManager.interstitialAd!!.isReady) {
-                AdManager.neverShown = AdManager.neverShown + 1
+                AdManager.adSkipCount = AdManager.adSkipCount + 1
                 if (!dialog!!.isShowing) {
                     dialog!!.show()
                 }
@@ -562,7 +561,7 @@ class ShowItemsForSelection : AppCompatActivity() {
 
                 // Cleared again in onAdHidden, so the flag stays true for as long as the ad is on
                 // screen.
-                AdManager.isAdDisplayed = true
+                AdManager.isInterstitialShowing = true
 
                 AdManager.interstitialAd!!.setListener(object : MaxAdListener {
                     override fun onAdLoaded(ad: MaxAd) {
@@ -581,7 +580,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     // Preloads the next interstitial before finishing, so a later exit can show
                     // one.
                     override fun onAdHidden(ad: MaxAd) {
-                        AdManager.isAdDisplayed = false
+                        AdManager.isInterstitialShowing = false
                         AdManager.adManager.loadInterstitial(this@ShowItemsForSelection)
                         exitActivity()
                     }

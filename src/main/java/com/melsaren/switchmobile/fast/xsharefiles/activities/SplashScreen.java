@@ -48,7 +48,7 @@ public final class SplashScreen extends AppCompatActivity {
 
     private static final void showInterstitialAd$lambda$1(SplashScreen this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        InterstitialAd interstitialAd = AdManager.companion.getInterstitialAd();
+        InterstitialAd interstitialAd = AdManager.AdsManagerCompanion.getSplashInterstitialAd();
         Intrinsics.checkNotNull(interstitialAd);
         interstitialAd.show(this$0);
     }
@@ -66,15 +66,15 @@ public final class SplashScreen extends AppCompatActivity {
      * goes straight to openChooseDevice.
      */
     public final void showInterstitialAd() {
-        AdManager.Companion adCompanion = AdManager.companion;
+        AdManager.AdsManagerCompanion adCompanion = AdManager.AdsManagerCompanion;
         // A positive counter skips this ad opportunity
-        if (adCompanion.getCounter() > 0) {
-            adCompanion.setCounter(adCompanion.getCounter() - 1);
+        if (adCompanion.getAdSkipCount() > 0) {
+            adCompanion.setAdSkipCount(adCompanion.getAdSkipCount() - 1);
         } else {
-            if (adCompanion.getInterstitialAd() != null) {
+            if (adCompanion.getSplashInterstitialAd() != null) {
                 // Raising the counter makes the next call take the skip branch, so shown ads
                 // alternate with skipped opportunities.
-                adCompanion.setCounter(adCompanion.getCounter() + 1);
+                adCompanion.setAdSkipCount(adCompanion.getAdSkipCount() + 1);
                 Dialog dialog = this.loadingDialog;
                 Intrinsics.checkNotNull(dialog);
                 Boolean dialogShowing = dialog.isShowing();
@@ -85,18 +85,18 @@ public final class SplashScreen extends AppCompatActivity {
                 }
 
                 (new Handler()).postDelayed(() -> showInterstitialAd$lambda$1(this), 1500L);
-                AdManager.interstitialShowing = true;
-                InterstitialAd interstitialAd = adCompanion.getInterstitialAd();
+                AdManager.isInterstitialShowing = true;
+                InterstitialAd interstitialAd = adCompanion.getSplashInterstitialAd();
                 Intrinsics.checkNotNull(interstitialAd);
                 // Set right after the delayed show is posted, so the callback is in place before
                 // show runs.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        AdManager.interstitialShowing = false;
-                        AdManager.Companion adCompanion = AdManager.companion;
+                        AdManager.isInterstitialShowing = false;
+                        AdManager.AdsManagerCompanion adCompanion = AdManager.AdsManagerCompanion;
                         // The shown ad is cleared and a new one requested before leaving.
-                        adCompanion.setInterstitialAd(null);
+                        adCompanion.setSplashInterstitialAd(null);
                         adCompanion.getAdManager().loadAd(SplashScreen.this);
                         SplashScreen.this.openChooseDevice();
                     }
@@ -126,7 +126,7 @@ public final class SplashScreen extends AppCompatActivity {
 
             // No ad is loaded: a new load is requested, then the method falls through to
             // navigation.
-            adCompanion.setInterstitialAd(null);
+            adCompanion.setSplashInterstitialAd(null);
             adCompanion.getAdManager().loadAd(this);
         }
 
@@ -147,7 +147,7 @@ public final class SplashScreen extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         binding = inflated;
         this.setContentView(inflated.getRoot());
-        AdManager.Companion adCompanion = AdManager.companion;
+        AdManager.AdsManagerCompanion adCompanion = AdManager.AdsManagerCompanion;
         adCompanion.getAdManager().preloadAd(this);
         adCompanion.getAdManager().loadAd(this);
         this.createLoadingDialog(this);

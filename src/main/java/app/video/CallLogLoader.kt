@@ -1,0 +1,93 @@
+package app.video
+
+import android.content.Context
+import android.os.AsyncTask
+import android.provider.CalendarContract
+import app.model.SortSettings
+import app.p2p.ScanStateListener
+
+/**
+ * Reads the calendar events into the shared items list, one SortSettings per event, then reports
+ * onCompleted. Each event field goes to the SortSettings field that SelectionActivity's calendar
+ * CSV export writes for its column.
+ */
+class CallLogLoader(private val context: Context, callback: ScanStateListener?) {
+
+    var callback: ScanStateListener? = null
+        private set
+
+    init {
+        // The context must implement ScanStateListener, or this cast throws.
+        this.callback = context as ScanStateListener
+    }
+
+    companion object {
+        /**
+         * Shared by all instances; it is read only while empty.
+         */
+        val items = ArrayList<SortSettings>()
+    }
+
+    /**
+     * The CSV has no quoting, and the importer splits lines on newlines and fields on commas, so
+     * both are replaced by spaces here.
+     */
+    private fun csvSafe(value: String?): String {
+        return value?.replace(Regex("[,\r\n]"), " ") ?: ""
+    }
+
+    private fun readEvents() {
+        items.clear()
+        val cursor = context.contentResolver.query(
+            CalendarContract.Events.CONTENT_URI, arrayOf(
+                CalendarContract.Events.TITLE,
+                CalendarContract.Events.ORGANIZER,
+                CalendarContract.Events.EVENT_LOCATION,
+                CalendarContract.Events.ALL_DAY,
+                CalendarContract.Events.DTSTART,
+                CalendarContract.Events.DTEND,
+                CalendarContract.Events.EVENT_TIMEZONE,
+                CalendarContract.Events.DESCRIPTION,
+                CalendarContract.Events.HAS_ALARM,
+                CalendarContract.Events.DURATION
+            ), CalendarContract.Events.DELETED + " = ?", arrayOf("0"), null
+        ) ?: return
+
+        cursor.use {
+            while (it.moveToNext()) {
+                val event = SortSettings()
+                event.setTitle(csvSafe(it.getString(0)))
+                event.setName(csvSafe(it.getString(1)))
+                event.setPath(csvSafe(it.getString(2)))
+                event.setSubtitle(csvSafe(it.getString(3)))
+                event.setIconName(csvSafe(it.getString(4)))
+                event.setSummary(csvSafe(it.getString(5)))
+                event.setFooter(csvSafe(it.getString(6)))
+                event.setDescription(csvSafe(it.getString(7)))
+                event.setHint(csvSafe(it.getString(8)))
+                // Events with an end time have no duration; the importer reads "null" as one
+                // hour (PT1H).
+                event.setLabel(it.getString(9)?.let { duration -> csvSafe(duration) } ?: "null")
+                items.add(event)
+            }
+        }
+    }
+
+    fun load() {
+        LoadEventsTask().execute()
+    }
+
+    inner class LoadEventsTask : AsyncTask<Void, Void, Void>() {
+
+        override fun doInBackground(vararg params: Void?): Void? {
+            if (items.isEmpty())
+                readEvents()
+            return null
+        }
+
+        override fun onPostExecute(result: Void?) {
+            super.onPostExecute(result)
+            callback?.onCompleted()
+        }
+    }
+}

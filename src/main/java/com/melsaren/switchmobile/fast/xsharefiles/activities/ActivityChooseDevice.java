@@ -1,0 +1,216 @@
+package com.melsaren.switchmobile.fast.xsharefiles.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.melsaren.switchmobile.fast.xsharefiles.R;
+
+import java.util.Collection;
+
+import app.p2p.WifiDirectListener;
+import app.p2p.WifiDirectReceiver;
+import connection.ConnectionProvider;
+import constants.AppConstants;
+import utils.PermissionHelper;
+
+/**
+ * The screen after the splash. Send opens the selection once storage access is granted; Receive
+ * makes this phone visible over Wi-Fi Direct and opens ActivityReceiveData when a sender has
+ * joined it.
+ */
+public final class ActivityChooseDevice extends AppCompatActivity implements WifiDirectListener {
+    private WifiP2pManager manager;
+    private WifiP2pManager.Channel channel;
+    private WifiDirectReceiver receiver;
+    private TextView statusText;
+    /** True from Receive until a sender has joined. */
+    private boolean waiting;
+    private boolean wifiOff;
+    private String deviceName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_device);
+        statusText = findViewById(R.id.tvStatus);
+        findViewById(R.id.btnSend).setOnClickListener(view -> onSendClicked());
+        findViewById(R.id.btnReceive).setOnClickListener(view -> onReceiveClicked());
+
+        manager = (WifiP2pManager) getSystemService(Context.WIFI_P2P_SERVICE);
+        channel = manager != null ? manager.initialize(this, getMainLooper(), this) : null;
+        if (channel != null) {
+            receiver = new WifiDirectReceiver(manager, channel, this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (receiver != null) {
+            registerReceiver(receiver, WifiDirectReceiver.filter());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+    }
+
+    private void onSendClicked() {
+        waiting = false;
+        statusText.setText(R.string.choose_hint);
+        if (PermissionHelper.Companion.hasStoragePermission(this)) {
+            openSelection();
+        } else {
+            // The answer comes to onActivityResult (API 30+) or onRequestPermissionsResult.
+            PermissionHelper.Companion.requestStoragePermission(this);
+        }
+    }
+
+    private void openSelection() {
+        startActivity(new Intent(this, SelectionActivity.class));
+    }
+
+    private void onReceiveClicked() {
+        if (receiver == null) {
+            statusText.setText(R.string.p2p_unavailable);
+            return;
+        }
+        if (!WifiDirectReceiver.hasPermissions(this)) {
+            ActivityCompat.requestPermissions(this, WifiDirectReceiver.permissions(),
+                    AppConstants.labels.getWifiPermissionRequestCode());
+            return;
+        }
+        startWaiting();
+    }
+
+    /**
+     * Peer discovery keeps this phone visible to the sender, whose choice then forms the group.
+     */
+    private void startWaiting() {
+        waiting = true;
+        showWaiting();
+        try {
+            manager.discoverPeers(channel, new WifiP2pManager.ActionListener() {
+                @Override
+                public void onSuccess() {
+                    // Now the sender can see this phone.
+                }
+
+                @Override
+                public void onFailure(int reason) {
+                    waiting = false;
+                    statusText.setText(getString(R.string.p2p_failed, reason));
+                }
+            });
+        } catch (RuntimeException e) {
+            // A permission withdrawn meanwhile, or a manager with no Wi-Fi service behind it.
+            waiting = false;
+            statusText.setText(getString(R.string.p2p_failed, WifiP2pManager.ERROR));
+        }
+    }
+
+    private void showWaiting() {
+        String text = getString(R.string.choose_waiting);
+        if (deviceName != null && !deviceName.isEmpty()) {
+            text = text + "\n" + getString(R.string.choose_visible_as, deviceName);
+        }
+        statusText.setText(text);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppConstants.labels.getStorageRequestCode()) {
+            onStorageAnswer();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AppConstants.AppLabels labels = AppConstants.labels;
+        if (requestCode == labels.getStorageRequestCode()) {
+            onStorageAnswer();
+        } else if (requestCode == labels.getWifiPermissionRequestCode()) {
+            if (WifiDirectReceiver.hasPermissions(this)) {
+                startWaiting();
+            } else {
+                statusText.setText(R.string.p2p_permission_needed);
+            }
+        }
+    }
+
+    private void onStorageAnswer() {
+        if (PermissionHelper.Companion.hasStoragePermission(this)) {
+            openSelection();
+        } else {
+            statusText.setText(R.string.choose_storage_needed);
+        }
+    }
+
+    @Override
+    public void onConnectionInfoAvailable(WifiP2pInfo info) {
+        if (!waiting || !info.groupFormed) {
+            return;
+        }
+        waiting = false;
+        statusText.setText(R.string.choose_hint);
+        ConnectionProvider.provider.setGroupOwnerAddress(info.groupOwnerAddress);
+        Intent intent = new Intent(this, ActivityReceiveData.class);
+        intent.putExtra("owner", info.isGroupOwner);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDeviceChanged(WifiP2pDevice device) {
+        deviceName = device.deviceName;
+        if (waiting) {
+            showWaiting();
+        }
+    }
+
+    @Override
+    public void onStateChanged(boolean enabled) {
+        if (!enabled) {
+            wifiOff = true;
+            if (waiting) {
+                statusText.setText(R.string.p2p_wifi_off);
+            }
+        } else if (wifiOff) {
+            wifiOff = false;
+            if (waiting) {
+                startWaiting();
+            }
+        }
+    }
+
+    @Override
+    public void onPeersChanged(Collection peers) {
+        // The sender picks; the receiver needs no list.
+    }
+
+    @Override
+    public void onDiscoveryStarted() {
+        if (waiting) {
+            showWaiting();
+        }
+    }
+
+    @Override
+    public void onChannelDisconnected() {
+        waiting = false;
+        statusText.setText(R.string.p2p_disconnected);
+    }
+}

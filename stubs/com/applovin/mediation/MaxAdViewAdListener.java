@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK: it never fills an ad.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
