@@ -1,0 +1,246 @@
+package com.melsaren.switchmobile.fast.xsharefiles.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsaren.switchmobile.fast.xsharefiles.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import app.model.FileInfo;
+import app.model.SortSettings;
+import app.model.StorageStats;
+import app.p2p.WifiDirectReceiver;
+import connection.ConnectionProvider;
+import constants.AppConstants;
+
+/** Issue 5: the selection goes from ActivitySendData to ActivityReceiveData over one socket. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiDirectTransferTest {
+    private static final int PORT = 8988;
+    private final AppConstants.AppLabels labels = AppConstants.labels;
+    private byte[] song1;
+    private byte[] song2;
+    private byte[] doc;
+
+    @Before
+    public void selection() throws Exception {
+        SelectionActivity.lists.getSelectedContactItems().clear();
+        SelectionActivity.lists.getSelectedCallLogItems().clear();
+        // A calendar was loaded on the sending phone but none of it was picked.
+        SelectionActivity.lists.getCallLogItems().clear();
+        SelectionActivity.lists.getCallLogItems().add(new SortSettings());
+        song1 = source("Music/one.mp3", 200_000);
+        song2 = source("Music/two.mp3", 3_000);
+        doc = source("Docs/notes.pdf", 5_000);
+        // As CollectSelectionTask fills it.
+        labels.getSendList().clear();
+        labels.getSendList().add(item("Music/one.mp3", labels.getFilesType()));
+        labels.getSendList().add(item("Music/two.mp3", labels.getFilesType()));
+        labels.getSendList().add(item("Docs/notes.pdf", labels.getSmsType()));
+        ConnectionProvider.provider.setGroupOwnerAddress(InetAddress.getByName("127.0.0.1"));
+    }
+
+    private static byte[] source(String name, int size) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        File file = new File(Environment.getExternalStorageDirectory(), "src/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return bytes;
+    }
+
+    private static FileInfo item(String name, String type) {
+        File file = new File(Environment.getExternalStorageDirectory(), "src/" + name);
+        return new FileInfo(file.getPath(), type, file.getName(), null, 8, null);
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, boolean owner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("owner", owner);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Dialog shownWith(int buttonId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(buttonId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The percent a category row of a transfer screen shows; "" while its bar is hidden. */
+    private static String rowPercent(Activity screen, int row) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView percent = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvPercent);
+        return percent.getVisibility() == View.VISIBLE ? percent.getText().toString() : "";
+    }
+
+    private byte[] received(Activity screen, String name) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_folder));
+        return Files.readAllBytes(new File(folder, name).toPath());
+    }
+
+    @Test
+    public void selectionArrivesAndReceiverMovesOnToTransferDone() throws Exception {
+        ActivityReceiveData receiver = launch(ActivityReceiveData.class, true);
+        ActivitySendData sender = launch(ActivitySendData.class, false);
+        await(() -> shownWith(R.id.btn_cancel) != null && shownWith(R.id.exitDialogCancel) != null);
+
+        assertArrayEquals(song1, received(receiver, "one.mp3"));
+        assertArrayEquals(song2, received(receiver, "two.mp3"));
+        assertArrayEquals(doc, received(receiver, "notes.pdf"));
+        for (Activity screen : new Activity[]{sender, receiver}) {
+            // Rows: 1 music, 6 documents; nothing else was sent.
+            assertEquals("100%", rowPercent(screen, 1));
+            assertEquals("100%", rowPercent(screen, 6));
+            assertEquals("", rowPercent(screen, 2));
+        }
+        assertEquals("100%", ((TextView) receiver.findViewById(R.id.percentView)).getText().toString());
+        // The timers tick once more and stop with the transfer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00:01", ((TextView) sender.findViewById(R.id.tv_timer)).getText().toString());
+        assertEquals("00:00:01", ((TextView) receiver.findViewById(R.id.dataTimeView)).getText().toString());
+
+        shownWith(R.id.btn_cancel).findViewById(R.id.btn_cancel).performClick();
+        assertTrue(sender.isFinishing());
+        assertEquals(labels.getResultOk(), shadowOf(sender).getResultCode());
+
+        shownWith(R.id.exitDialogCancel).findViewById(R.id.exitDialogCancel).performClick();
+        Intent next = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(ActivityTransferDone.class.getName(), next.getComponent().getClassName());
+        Bundle flags = next.getExtras();
+        assertTrue(flags.getBoolean(labels.getExtraOneKey()));
+        assertTrue(flags.getBoolean(labels.getInstallDoneKey()));
+        for (String none : new String[]{labels.getInstallStepKey(), labels.getImportCalendarKey(),
+                labels.getExtraTwoKey(), labels.getSkipInstallKey(), labels.getHasDelayKey()}) {
+            assertFalse(none, flags.getBoolean(none, true));
+        }
+        assertTrue(receiver.isFinishing());
+    }
+
+    @Test
+    public void connectionClosedHalfwayCancelsBothScreens() throws Exception {
+        // The receiver owns the group; its peer sends the header and part of the first file.
+        ActivityReceiveData receiver = launch(ActivityReceiveData.class, true);
+        StorageStats stats = new StorageStats();
+        stats.scan();
+        Socket connected = null;
+        for (int i = 0; connected == null; i++) {
+            try {
+                connected = new Socket("127.0.0.1", PORT);
+            } catch (java.net.ConnectException e) {
+                if (i == 50) throw e;
+                Thread.sleep(50);
+            }
+        }
+        try (Socket peer = connected) {
+            ObjectOutputStream out = new ObjectOutputStream(peer.getOutputStream());
+            out.writeObject(stats);
+            out.writeInt(3);
+            out.writeObject(labels.getSendList().get(0));
+            out.writeLong(song1.length);
+            out.write(song1, 0, 1000);
+            out.flush();
+        }
+        await(() -> receiver.getBinding().cancelOption.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, receiver.getBinding().contentView.getVisibility());
+        assertNull(shownWith(R.id.exitDialogCancel));
+        receiver.getBinding().cancelBar.cancelButton.performClick();
+        assertTrue(receiver.isFinishing());
+
+        // The sender joins a group whose owner hangs up after a few bytes.
+        try (ServerSocket owner = new ServerSocket()) {
+            owner.setReuseAddress(true);
+            owner.bind(new InetSocketAddress(PORT));
+            owner.setSoTimeout(5000);
+            ActivitySendData sender = launch(ActivitySendData.class, false);
+            try (Socket peer = owner.accept()) {
+                InputStream in = peer.getInputStream();
+                in.read(new byte[100]);
+            }
+            await(() -> sender.getBinding().cancelLayout.getVisibility() == View.VISIBLE);
+            assertNull(shownWith(R.id.btn_cancel));
+        }
+    }
+
+    @Test
+    public void joinScreenOpensSendAndAnswersSelection() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WifiDirectReceiver.permissions());
+        WifiP2pInfo group = new WifiP2pInfo();
+        group.groupFormed = true;
+        group.isGroupOwner = false;
+        group.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
+        WifiP2pDevice phone = new WifiP2pDevice();
+        phone.deviceName = "Phone B";
+
+        WifiP2PJoinGroupAndSend join = Robolectric.buildActivity(WifiP2PJoinGroupAndSend.class).setup().get();
+        join.onPeersChanged(Collections.singletonList(phone));
+        shadowOf((ListView) join.findViewById(R.id.peerList)).performItemClick(0);
+        assertEquals(join.getString(R.string.join_connecting, "Phone B"),
+                ((TextView) join.findViewById(R.id.statusText)).getText().toString());
+        join.onConnectionInfoAvailable(group);
+        join.onConnectionInfoAvailable(group);
+        Intent send = shadowOf(join).getNextStartedActivity();
+        assertEquals(ActivitySendData.class.getName(), send.getComponent().getClassName());
+        assertFalse(send.getBooleanExtra("owner", true));
+        assertNull(shadowOf(join).getNextStartedActivity());
+        shadowOf(join).receiveResult(send, labels.getResultOk(), null);
+        assertTrue(join.isFinishing());
+        assertEquals(labels.getSendRequestCode(), shadowOf(join).getResultCode());
+
+        WifiP2PJoinGroupAndSend again = Robolectric.buildActivity(WifiP2PJoinGroupAndSend.class).setup().get();
+        again.onConnectionInfoAvailable(group);
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(labels.getRetrySendCode(), shadowOf(again).getResultCode());
+    }
+}
