@@ -45,7 +45,6 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.model.FileInfo;
-import app.model.SortSettings;
 import app.model.StorageStats;
 import app.p2p.WifiDirectReceiver;
 import connection.ConnectionProvider;
@@ -64,9 +63,7 @@ public class WifiDirectTransferTest {
     public void selection() throws Exception {
         SelectionActivity.lists.getSelectedContactItems().clear();
         SelectionActivity.lists.getSelectedCallLogItems().clear();
-        // A calendar was loaded on the sending phone but none of it was picked.
         SelectionActivity.lists.getCallLogItems().clear();
-        SelectionActivity.lists.getCallLogItems().add(new SortSettings());
         song1 = source("Music/one.mp3", 200_000);
         song2 = source("Music/two.mp3", 3_000);
         doc = source("Docs/notes.pdf", 5_000);
