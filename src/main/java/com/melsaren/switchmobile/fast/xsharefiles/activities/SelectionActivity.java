@@ -990,6 +990,8 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         binding.categoryRecycler.setAdapter(adapter);
         SelectionActivity activity = this;
         binding.sendButton.setOnClickListener(view -> onSendClicked(activity, view));
+        // A reload keeps the selected lists, so the new rows must show them.
+        updateCounts();
     }
 
     /**
