@@ -102,6 +102,8 @@ class ShowItemsForSelection : AppCompatActivity() {
                 SelectionAdapter.mode = type
             }
 
+            // A checked category row means all of it is selected: loadItems checks every item.
+            selectAll = selectState
             loadItems()
 
             binding.bottomButt.setOnClickListener { view -> this.onActionClick(view) }
@@ -302,9 +304,9 @@ class ShowItemsForSelection : AppCompatActivity() {
             }
         }
 
-        // Only the flat adapter is refreshed here; folder-based types rebind through
-        // folderAdapter.
+        // Folder-based types rebind their items through folderAdapter.
         adapter?.notifyDataSetChanged()
+        folderAdapter?.notifyDataSetChanged()
     }
 
 
@@ -396,6 +398,8 @@ class ShowItemsForSelection : AppCompatActivity() {
                     folderAdapter?.notifyDataSetChanged()
                 }
                 AppConstants.videoclip -> {
+                    // Music has no selectAll* helper; the select-all handler does the same here.
+                    if (selectAll || SelectionActivity.lists.selectedFileItems.isEmpty()) onSelectAllToggled(binding.selectAll, selectAll)
                     folderAdapter = FolderAdapter(this, mediaByFolder, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             Log.d(TAG, "itemSelectionChanged: videos folder")
