@@ -42,10 +42,8 @@ public final class ReceivingServer {
 
     public ReceivingServer(ScanCallback callback) {
         this.callback = callback;
-        // The callback is the receiving screen; "XShareFiles" is R.string.app_folder for callers
-        // that are no Context.
-        this.folderName = callback instanceof Context
-                ? ((Context) callback).getString(R.string.app_folder) : "XShareFiles";
+        // The callback is the receiving screen, whose app_folder string names the folder.
+        this.folderName = ((Context) callback).getString(R.string.app_folder);
         connectionHandler = this.handler;
     }
 

@@ -3,8 +3,6 @@ package app.model;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import java.util.Locale;
-
 import constants.AppConstants;
 
 /**
@@ -28,7 +26,8 @@ public final class CategoryRow {
         this.icon = iconId != 0 ? context.getDrawable(iconId) : null;
         this.selectedText = "(0";
         this.totalText = "/" + count + ")";
-        this.sizeText = formatSize(size);
+        // formatted as the transfer screens format sizes: 1500000 gives "1.50 MB"
+        this.sizeText = new StorageStats().formatSize(size != null ? size.doubleValue() : null);
     }
 
     /**
@@ -45,20 +44,6 @@ public final class CategoryRow {
         if (type.equals(labels.getOtherLabel())) return icons.getIconArchives();
         if (type.equals(labels.getArchivesLabel())) return icons.getIconOther();
         return 0;
-    }
-
-    /**
-     * Decimal steps of 1000 with two places, as the models format sizes: 1500000 gives "1.50 MB",
-     * and null or anything under 1000 gives "0.00 B".
-     */
-    private static String formatSize(Long size) {
-        if (size == null) return "0.00 B";
-        double d = size;
-        if (d >= 1e12) return String.format(Locale.getDefault(), "%.2f TB", d / 1e12);
-        if (d >= 1e9) return String.format(Locale.getDefault(), "%.2f GB", d / 1e9);
-        if (d >= 1e6) return String.format(Locale.getDefault(), "%.2f MB", d / 1e6);
-        if (d >= 1e3) return String.format(Locale.getDefault(), "%.2f KB", d / 1e3);
-        return String.format(Locale.getDefault(), "%.2f B", 0.0);
     }
 
     public String getName() {
