@@ -68,11 +68,15 @@ public final class TransferProgressAdapter extends RecyclerView.Adapter {
         // getIndex() is used as a drawable resource id. An id with no drawable makes getDrawable
         // throw.
         holder.getIcon().setImageDrawable(this.context.getDrawable(((ListItem) this.items.get(position)).getIndex()));
-        // A finished transfer shows a checked check box that cannot be toggled
+        // A finished transfer shows a checked check box that cannot be toggled; a rebound row
+        // that is not finished hides it again.
         if (((ListItem) this.items.get(position)).getType() == 100) {
             holder.getCheckBox().setChecked(true);
             holder.getCheckBox().setVisibility(View.VISIBLE);
             holder.getCheckBox().setClickable(false);
+        } else {
+            holder.getCheckBox().setChecked(false);
+            holder.getCheckBox().setVisibility(View.GONE);
         }
     }
 

@@ -341,14 +341,14 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
         stats.formatTotalSize();
         StorageStats details = this.transferDetails;
         if (details != null) {
-            // The documents count is replaced by the number of selected items, and the images
-            // count by the size of the full item list.
+            // The documents count is replaced by the number of selected contacts, and the images
+            // count by the number of selected calendar events.
             details.setDocumentsCount(SelectionActivity.lists.getSelectedContactItems().size());
         }
 
         details = this.transferDetails;
         if (details != null) {
-            details.setImagesCount(SelectionActivity.lists.getCallLogItems().size());
+            details.setImagesCount(SelectionActivity.lists.getSelectedCallLogItems().size());
         }
 
         // Order matters. Rows must exist before setupConnection starts the manager, whose

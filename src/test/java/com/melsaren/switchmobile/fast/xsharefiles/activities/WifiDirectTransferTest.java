@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,12 +46,13 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.model.FileInfo;
+import app.model.SortSettings;
 import app.model.StorageStats;
 import app.p2p.WifiDirectReceiver;
 import connection.ConnectionProvider;
 import constants.AppConstants;
 
-/** Issue 5: the selection goes from ActivitySendData to ActivityReceiveData over one socket. */
+/** The selection goes from ActivitySendData to ActivityReceiveData over one socket. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectTransferTest {
     private static final int PORT = 8988;
@@ -63,7 +65,9 @@ public class WifiDirectTransferTest {
     public void selection() throws Exception {
         SelectionActivity.lists.getSelectedContactItems().clear();
         SelectionActivity.lists.getSelectedCallLogItems().clear();
+        // A calendar was loaded on the sending phone but none of it was picked.
         SelectionActivity.lists.getCallLogItems().clear();
+        SelectionActivity.lists.getCallLogItems().add(new SortSettings());
         song1 = source("Music/one.mp3", 200_000);
         song2 = source("Music/two.mp3", 3_000);
         doc = source("Docs/notes.pdf", 5_000);
@@ -112,14 +116,21 @@ public class WifiDirectTransferTest {
         return null;
     }
 
-    /** The percent a category row of a transfer screen shows; "" while its bar is hidden. */
+    /**
+     * A category row of a transfer screen, scrolled to in a list one row high so that rows are
+     * bound into recycled holders: its percent ("" while hidden), " x" while ticked.
+     */
     private static String rowPercent(Activity screen, int row) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.scrollToPosition(row);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        TextView percent = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvPercent);
-        return percent.getVisibility() == View.VISIBLE ? percent.getText().toString() : "";
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60);
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        TextView percent = item.findViewById(R.id.tvPercent);
+        CheckBox tick = item.findViewById(R.id.cbTransfer);
+        return (percent.getVisibility() == View.VISIBLE ? percent.getText().toString() : "")
+                + (tick.getVisibility() == View.VISIBLE && tick.isChecked() ? " x" : "");
     }
 
     private byte[] received(Activity screen, String name) throws Exception {
@@ -138,9 +149,11 @@ public class WifiDirectTransferTest {
         assertArrayEquals(doc, received(receiver, "notes.pdf"));
         for (Activity screen : new Activity[]{sender, receiver}) {
             // Rows: 1 music, 6 documents; nothing else was sent.
-            assertEquals("100%", rowPercent(screen, 1));
-            assertEquals("100%", rowPercent(screen, 6));
-            assertEquals("", rowPercent(screen, 2));
+            assertEquals("100% x", rowPercent(screen, 1));
+            assertEquals("100% x", rowPercent(screen, 6));
+            for (int row : new int[]{0, 2, 3, 4, 5}) {
+                assertEquals("", rowPercent(screen, row));
+            }
         }
         assertEquals("100%", ((TextView) receiver.findViewById(R.id.percentView)).getText().toString());
         // The timers tick once more and stop with the transfer.
