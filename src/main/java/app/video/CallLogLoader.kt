@@ -36,6 +36,17 @@ class CallLogLoader(private val context: Context, callback: ScanStateListener?) 
         return value?.replace(Regex("[,\r\n]"), " ") ?: ""
     }
 
+    /**
+     * An event's length in the RFC 5545 form that CalendarContract.Events.DURATION takes: seconds
+     * (PT1800S), or whole days (P1D) for an all-day event; null without both times.
+     */
+    private fun length(allDay: String?, start: String?, end: String?): String? {
+        val from = start?.toLongOrNull() ?: return null
+        val to = end?.toLongOrNull() ?: return null
+        val seconds = (to - from) / 1000
+        return if (allDay == "1") "P" + seconds / 86400 + "D" else "PT" + seconds + "S"
+    }
+
     private fun readEvents() {
         items.clear()
         val cursor = context.contentResolver.query(
@@ -65,9 +76,11 @@ class CallLogLoader(private val context: Context, callback: ScanStateListener?) 
                 event.setFooter(csvSafe(it.getString(6)))
                 event.setDescription(csvSafe(it.getString(7)))
                 event.setHint(csvSafe(it.getString(8)))
-                // Events with an end time have no duration; the importer reads "null" as one
-                // hour (PT1H).
-                event.setLabel(it.getString(9)?.let { duration -> csvSafe(duration) } ?: "null")
+                // Events with an end time have no duration: their length comes from DTEND -
+                // DTSTART. With neither, the importer reads "null" as one hour (PT1H).
+                event.setLabel(it.getString(9)?.takeIf { duration -> duration.isNotEmpty() }
+                    ?.let { duration -> csvSafe(duration) }
+                    ?: length(it.getString(3), it.getString(4), it.getString(5)) ?: "null")
                 items.add(event)
             }
         }

@@ -131,8 +131,7 @@ public final class ActivityStoreContact extends AppCompatActivity {
 
     /**
      * Reads the rows after the "name,phoneNumber" header. Each row is "name,phone," (the sender
-     * ends every row with a comma): field 0 is the name, field 1 the phone number. Blank rows are
-     * skipped; a missing file gives no contacts.
+     * ends every row with a comma). Blank rows are skipped; a missing file gives no contacts.
      */
     static void readContacts(File file, ArrayList<ContactEntry> into) {
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
@@ -142,8 +141,11 @@ public final class ActivityStoreContact extends AppCompatActivity {
                 if (line.trim().isEmpty()) {
                     continue;
                 }
-                String[] fields = line.split(",", -1);
-                into.add(new ContactEntry(fields[0], fields.length > 1 ? fields[1] : ""));
+                // Nothing is quoted: the phone is the last field before the closing comma, and the
+                // name all before it, commas and all.
+                String row = line.endsWith(",") ? line.substring(0, line.length() - 1) : line;
+                int cut = row.lastIndexOf(',');
+                into.add(cut < 0 ? new ContactEntry(row, "") : new ContactEntry(row.substring(0, cut), row.substring(cut + 1)));
             }
         } catch (IOException e) {
             Log.w(AppConstants.labels.getLogTag(), "contacts CSV not read: " + file, e);

@@ -17,9 +17,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.CalendarContract.Events;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -46,11 +44,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.*;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.adapter.SelectionAdapter2;
 import app.databinding.ItemCategoryBinding;
-import app.video.*;
 import constants.AppConstants;
 
 /**
@@ -62,6 +58,7 @@ public class ChooseWhatToSendTest {
     /** Answers a query with the rows stored for its URI, in the asked columns; "col = ?" filters. */
     public static class FakeProvider extends ContentProvider {
         static final Map<Uri, List<Map<String, Object>>> ROWS = new HashMap<>();
+        static final List<ContentValues> INSERTED = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
 
@@ -79,24 +76,20 @@ public class ChooseWhatToSendTest {
         }
 
         @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { INSERTED.add(v); return u; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private LoadChain chain;
 
     @Before
     public void setUp() throws IOException {
-        ContactsLoader.Companion.getContacts().clear();
-        CallLogLoader.Companion.getItems().clear();
-        FileLoader.Companion.getItems().clear();
-        VideoScanner.Companion.getVideos().clear();
-        AudioScanner.Companion.getAudioFiles().clear();
-        DocumentScanner.Companion.getDocuments().clear();
-        AppScanner.Companion.getApps().clear();
+        chain = new LoadChain();
         AdManager.AdsManagerCompanion.setAdSkipCount(0);
         FakeProvider.ROWS.clear();
+        FakeProvider.INSERTED.clear();
         for (String authority : new String[]{"com.android.calendar", "com.android.contacts", "media"}) {
             Robolectric.setupContentProvider(FakeProvider.class, authority);
         }
@@ -131,7 +124,7 @@ public class ChooseWhatToSendTest {
     }
 
     @Test
-    public void rowsCountWhatIsOnThePhone_andSelectAllAndRowBoxesSelectCategories() throws Exception {
+    public void rowsCountWhatIsOnThePhone_andSelectAllAndRowBoxesSelectCategories() {
         SelectionActivity activity = open();
         assertEquals(View.VISIBLE, activity.getBinding().contentLayout.getVisibility());
         assertEquals(Arrays.asList("Contacts (0/2)", "Music (0/3)", "Calendar (0/4)", "Videos (0/5)",
@@ -156,7 +149,7 @@ public class ChooseWhatToSendTest {
     }
 
     @Test
-    public void aRowTapOpensItsItems_butCalendarDoesNothing() throws Exception {
+    public void aRowTapOpensItsItems_butCalendarDoesNothing() {
         SelectionActivity activity = open();
         holder(activity, 1).itemLayout.performClick();
         Intent items = shadowOf(activity).getNextStartedActivity();
@@ -168,7 +161,7 @@ public class ChooseWhatToSendTest {
     }
 
     @Test
-    public void missingPermissionsSkipTheirStep_andTheContactsRowAsksForIt() throws Exception {
+    public void missingPermissionsSkipTheirStep_andTheContactsRowAsksForIt() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR);
         SelectionActivity activity = open();
         assertEquals(Arrays.asList("Contacts (0/0)", "Music (0/3)", "Calendar (0/0)", "Videos (0/5)",
@@ -187,8 +180,32 @@ public class ChooseWhatToSendTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         activity.onRequestPermissionsResult(AppConstants.labels.getContactsRequestCode(),
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
-        drain();
+        chain.finish();
         assertEquals(Arrays.asList("Contacts (0/2)", "Music (3/3) x"), rows(activity).subList(0, 2));
+    }
+
+    /** Events stored with an end time and no DURATION: the sender's CSV, then the receiver's import. */
+    @Test
+    public void calendarEventsArriveWithTheirOwnLength() {
+        FakeProvider.ROWS.remove(Events.CONTENT_URI);
+        add(Events.CONTENT_URI, Events.TITLE, "Lunch", Events.DELETED, 0, Events.ALL_DAY, 0,
+                Events.DTSTART, 1700000000000L, Events.DTEND, 1700001800000L);
+        add(Events.CONTENT_URI, Events.TITLE, "Holiday", Events.DELETED, 0, Events.ALL_DAY, 1,
+                Events.DTSTART, 1699920000000L, Events.DTEND, 1700006400000L);
+        SelectionActivity activity = open();
+        holder(activity, 2).checkBox.performClick();
+        activity.getBinding().sendButton.performClick();
+        chain.finish();
+        assertEquals(WifiP2PJoinGroupAndSend.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Intent received = new Intent(app, ActivityTransferDone.class).putExtra(AppConstants.labels.getImportCalendarKey(), true);
+        Robolectric.buildActivity(ActivityTransferDone.class, received).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_button).performClick();
+        chain.finish();
+        assertEquals(2, FakeProvider.INSERTED.size());
+        assertEquals("PT1800S", FakeProvider.INSERTED.get(0).getAsString(Events.DURATION));
+        assertEquals("P1D", FakeProvider.INSERTED.get(1).getAsString(Events.DURATION));
     }
 
     @Test
@@ -207,22 +224,10 @@ public class ChooseWhatToSendTest {
         assertEquals(SelectionActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private SelectionActivity open() throws InterruptedException {
+    private SelectionActivity open() {
         SelectionActivity activity = Robolectric.buildActivity(SelectionActivity.class).setup().get();
-        drain();
+        chain.finish();
         return activity;
-    }
-
-    /** Runs the main looper until no AsyncTask is running or queued and no message is due. */
-    private static void drain() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; i < 1000 && quiet < 5; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-        }
     }
 
     /** Each row as the screen shows it: name (count/total), " x" when its box is checked. */

@@ -34,15 +34,9 @@ import app.model.FileInfo;
 import app.model.MediaFile;
 import app.model.StorageItem;
 import app.video.AppScanner;
-import app.video.AudioScanner;
-import app.video.CallLogLoader;
-import app.video.ContactsLoader;
-import app.video.DocumentScanner;
-import app.video.FileLoader;
-import app.video.VideoScanner;
 
 /**
- * Issue 4: from a SelectionActivity row the user opens that category's items
+ * From a SelectionActivity row the user opens that category's items
  * (ShowItemsForSelection), checks some of them and goes back; the row then shows the picks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +49,13 @@ public class PickSingleItemsTest {
     public void setUp() {
         AdManager.AdsManagerCompanion.setAdSkipCount(0);
         AdManager.AdsManagerCompanion.setRetryAttempt(0.0);
-        // loaders keep what an earlier test loaded, and would hand it to the chain onCreate starts
-        ContactsLoader.Companion.getContacts().clear();
-        CallLogLoader.Companion.getItems().clear();
-        FileLoader.Companion.getItems().clear();
-        VideoScanner.Companion.getVideos().clear();
-        AudioScanner.Companion.getAudioFiles().clear();
-        DocumentScanner.Companion.getDocuments().clear();
-        AppScanner.Companion.getApps().clear();
+        LoadChain chain = new LoadChain();
         ShadowEnvironment.addExternalDir("ext");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        // onCreate empties the static lists; the test fills them as the load chain would, and
-        // onPaused (its last step) builds the rows.
+        // The load chain that onCreate starts ends first; each test then fills the static lists
+        // as the chain would, and onPaused (its last step) builds the rows.
         selection = Robolectric.buildActivity(SelectionActivity.class).setup();
+        chain.finish();
     }
 
     private void showRows() {

@@ -133,7 +133,7 @@ public class ReceiverAfterTransferTest {
 
     @Test
     public void storesTheTwoChosenOfThreeContacts() throws Exception {
-        write(AppConstants.labels.getContactsFileName(), "name,phoneNumber\nAnn,5551,\nBob,5552,\nCid,5553,\n");
+        write(AppConstants.labels.getContactsFileName(), "name,phoneNumber\nAnn,5551,\nBob,5552,\nCole, Cara,5553,\n");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         ActivityTransferDone done = rateWith(AppConstants.labels.getInstallStepKey());
         Intent[] started = new Intent[1];
@@ -151,6 +151,7 @@ public class ReceiverAfterTransferTest {
 
         List<ContentValues> raw = new ArrayList<>();
         List<String> names = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
         for (int i = 0; i < Recorder.rows.size(); i++) {
             if (Recorder.uris.get(i).equals(ContactsContract.RawContacts.CONTENT_URI)) {
                 raw.add(Recorder.rows.get(i));
@@ -158,10 +159,13 @@ public class ReceiverAfterTransferTest {
             ContentValues row = Recorder.rows.get(i);
             if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) {
                 names.add(row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+            } else if (row.containsKey(ContactsContract.CommonDataKinds.Phone.NUMBER)) {
+                numbers.add(row.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
         }
         assertEquals(2, raw.size());
-        assertEquals(List.of("Ann", "Cid"), names);
+        assertEquals(List.of("Ann", "Cole, Cara"), names);
+        assertEquals(List.of("5551", "5553"), numbers);
         Intent result = shadowOf(store).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
         assertTrue(result.getBooleanExtra(AppConstants.labels.getResultOkKey(), false));
