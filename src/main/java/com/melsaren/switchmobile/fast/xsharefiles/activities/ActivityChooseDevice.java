@@ -23,8 +23,9 @@ import utils.PermissionHelper;
 
 /**
  * The screen after the splash. Send opens the selection once storage access is granted; Receive
- * makes this phone visible over Wi-Fi Direct and opens ActivityReceiveData when a sender has
- * joined it.
+ * asks for storage access (the received files are written there) and the calendar (the received
+ * events are imported), makes this phone visible over Wi-Fi Direct and opens ActivityReceiveData
+ * when a sender has joined it.
  */
 public final class ActivityChooseDevice extends AppCompatActivity implements WifiDirectListener {
     private WifiP2pManager manager;
@@ -34,6 +35,8 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
     /** True from Receive until a sender has joined. */
     private boolean waiting;
     private boolean wifiOff;
+    /** Which button asked for storage access: its answer opens the selection or goes on receiving. */
+    private boolean receiving;
     private String deviceName;
 
     @Override
@@ -69,6 +72,7 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
 
     private void onSendClicked() {
         waiting = false;
+        receiving = false;
         statusText.setText(R.string.choose_hint);
         if (PermissionHelper.Companion.hasStoragePermission(this)) {
             openSelection();
@@ -87,6 +91,18 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
             statusText.setText(R.string.p2p_unavailable);
             return;
         }
+        receiving = true;
+        if (!PermissionHelper.Companion.hasStoragePermission(this)) {
+            PermissionHelper.Companion.requestStoragePermission(this);
+        } else if (!PermissionHelper.Companion.hasCalendarPermission(this)) {
+            // Answered or not, receiving goes on: without it only the calendar import fails.
+            PermissionHelper.Companion.requestCalendarPermission(this);
+        } else {
+            askWifiThenWait();
+        }
+    }
+
+    private void askWifiThenWait() {
         if (!WifiDirectReceiver.hasPermissions(this)) {
             ActivityCompat.requestPermissions(this, WifiDirectReceiver.permissions(),
                     AppConstants.labels.getWifiPermissionRequestCode());
@@ -143,6 +159,8 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
         AppConstants.AppLabels labels = AppConstants.labels;
         if (requestCode == labels.getStorageRequestCode()) {
             onStorageAnswer();
+        } else if (requestCode == labels.getCalendarRequestCode()) {
+            askWifiThenWait();
         } else if (requestCode == labels.getWifiPermissionRequestCode()) {
             if (WifiDirectReceiver.hasPermissions(this)) {
                 startWaiting();
@@ -154,7 +172,11 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
 
     private void onStorageAnswer() {
         if (PermissionHelper.Companion.hasStoragePermission(this)) {
-            openSelection();
+            if (receiving) {
+                onReceiveClicked();
+            } else {
+                openSelection();
+            }
         } else {
             statusText.setText(R.string.choose_storage_needed);
         }

@@ -249,7 +249,8 @@ public class ChooseWhatToSendTest {
         return ((SelectionAdapter2.SelectionViewHolder) recycler.findViewHolderForAdapterPosition(position)).getBinding();
     }
 
-    private void setAllFilesAccess(boolean granted) {
+    static void setAllFilesAccess(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(),
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,20 +47,25 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.model.FileInfo;
 import app.model.SortSettings;
 import app.model.StorageStats;
+import app.p2p.ShadowWifiDirectRadio;
 import app.p2p.WifiDirectReceiver;
 import connection.ConnectionProvider;
 import constants.AppConstants;
 
-/** The selection goes from ActivitySendData to ActivityReceiveData over one socket. */
+/**
+ * Wi-Fi Direct: the receiving phone waits and the sending phone joins it (the radio is a test-side
+ * shadow); then the selection goes from ActivitySendData to ActivityReceiveData over one socket.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWifiDirectRadio.class)
 public class WifiDirectTransferTest {
+    private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
     private static final int PORT = 8988;
     private final AppConstants.AppLabels labels = AppConstants.labels;
     private byte[] song1;
@@ -77,6 +88,7 @@ public class WifiDirectTransferTest {
         labels.getSendList().add(item("Music/two.mp3", labels.getFilesType()));
         labels.getSendList().add(item("Docs/notes.pdf", labels.getSmsType()));
         ConnectionProvider.provider.setGroupOwnerAddress(InetAddress.getByName("127.0.0.1"));
+        ShadowEnvironment.addExternalDir("sd");
     }
 
     private static byte[] source(String name, int size) throws Exception {
@@ -223,23 +235,78 @@ public class WifiDirectTransferTest {
         }
     }
 
+    private static void broadcast(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The radio forms the group (owner at 127.0.0.1) and says so with the broadcast. */
+    private static void formGroup(boolean thisPhoneOwns) throws Exception {
+        WifiP2pInfo group = new WifiP2pInfo();
+        group.groupFormed = true;
+        group.isGroupOwner = thisPhoneOwns;
+        group.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
+        ShadowWifiDirectRadio radio = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WifiP2pManager.class));
+        radio.setConnectionInfo(ShadowWifiDirectRadio.channel, group);
+        broadcast(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+    }
+
+    @Test
+    public void receiveWaitsThenOpensReceivingScreenAsGroupOwner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WifiDirectReceiver.permissions());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALENDAR);
+        ActivityChooseDevice choose = Robolectric.buildActivity(ActivityChooseDevice.class).setup().get();
+        choose.findViewById(R.id.btnReceive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(choose.getString(R.string.choose_waiting), status(choose));
+
+        formGroup(true);
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(ActivityReceiveData.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("owner", false));
+    }
+
+    /** Receive asks for all-files access (without it, it says so), then the calendar, then waits. */
+    @Test
+    public void receiveAsksForStorageThenCalendarBeforeWaiting() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WifiDirectReceiver.permissions());
+        ChooseWhatToSendTest.setAllFilesAccess(false);
+        ActivityChooseDevice choose = Robolectric.buildActivity(ActivityChooseDevice.class).setup().get();
+        choose.findViewById(R.id.btnReceive).performClick();
+        Intent ask = shadowOf(choose).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
+        shadowOf(choose).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(choose.getString(R.string.choose_storage_needed), status(choose));
+
+        choose.findViewById(R.id.btnReceive).performClick();
+        ChooseWhatToSendTest.setAllFilesAccess(true);
+        shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(labels.getCalendarRequestCode(), shadowOf(choose).getLastRequestedPermission().requestCode);
+        choose.onRequestPermissionsResult(labels.getCalendarRequestCode(), CALENDAR, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(choose.getString(R.string.choose_waiting), status(choose));
+    }
+
+    private static String status(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString();
+    }
+
     @Test
     public void joinScreenOpensSendAndAnswersSelection() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WifiDirectReceiver.permissions());
-        WifiP2pInfo group = new WifiP2pInfo();
-        group.groupFormed = true;
-        group.isGroupOwner = false;
-        group.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
         WifiP2pDevice phone = new WifiP2pDevice();
         phone.deviceName = "Phone B";
+        phone.deviceAddress = "02:00:00:00:00:0b";
+        ShadowWifiDirectRadio.peers.clear();
+        ShadowWifiDirectRadio.peers.add(phone);
 
         WifiP2PJoinGroupAndSend join = Robolectric.buildActivity(WifiP2PJoinGroupAndSend.class).setup().get();
-        join.onPeersChanged(Collections.singletonList(phone));
+        broadcast(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
         shadowOf((ListView) join.findViewById(R.id.peerList)).performItemClick(0);
         assertEquals(join.getString(R.string.join_connecting, "Phone B"),
                 ((TextView) join.findViewById(R.id.statusText)).getText().toString());
-        join.onConnectionInfoAvailable(group);
-        join.onConnectionInfoAvailable(group);
+        formGroup(false);
+        broadcast(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
         Intent send = shadowOf(join).getNextStartedActivity();
         assertEquals(ActivitySendData.class.getName(), send.getComponent().getClassName());
         assertFalse(send.getBooleanExtra("owner", true));
@@ -249,7 +316,7 @@ public class WifiDirectTransferTest {
         assertEquals(labels.getSendRequestCode(), shadowOf(join).getResultCode());
 
         WifiP2PJoinGroupAndSend again = Robolectric.buildActivity(WifiP2PJoinGroupAndSend.class).setup().get();
-        again.onConnectionInfoAvailable(group);
+        formGroup(false);
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(labels.getRetrySendCode(), shadowOf(again).getResultCode());
     }
