@@ -45,10 +45,6 @@ public final class ItemCategoryBinding {
         return rootView;
     }
 
-    public static ItemCategoryBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static ItemCategoryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_category, parent, false);
         if (attachToParent) {

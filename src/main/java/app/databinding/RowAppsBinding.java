@@ -36,10 +36,6 @@ public final class RowAppsBinding {
         return rootView;
     }
 
-    public static RowAppsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static RowAppsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.row_apps, parent, false);
         if (attachToParent) {

@@ -36,10 +36,6 @@ public final class RowContactsBinding {
         return rootView;
     }
 
-    public static RowContactsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static RowContactsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.row_contacts, parent, false);
         if (attachToParent) {

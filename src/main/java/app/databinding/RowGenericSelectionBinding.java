@@ -36,10 +36,6 @@ public final class RowGenericSelectionBinding {
         return rootView;
     }
 
-    public static RowGenericSelectionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static RowGenericSelectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.row_generic_selection, parent, false);
         if (attachToParent) {

@@ -36,10 +36,6 @@ public final class RowVideosPicsBinding {
         return rootView;
     }
 
-    public static RowVideosPicsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static RowVideosPicsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.row_videos_pics, parent, false);
         if (attachToParent) {

@@ -1,10 +1,8 @@
 package com.melsaren.switchmobile.fast.xsharefiles.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
-import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -28,13 +26,10 @@ import utils.PermissionHelper;
  * when a sender has joined it.
  */
 public final class ActivityChooseDevice extends AppCompatActivity implements WifiDirectListener {
-    private WifiP2pManager manager;
-    private WifiP2pManager.Channel channel;
     private WifiDirectReceiver receiver;
     private TextView statusText;
     /** True from Receive until a sender has joined. */
     private boolean waiting;
-    private boolean wifiOff;
     /** Which button asked for storage access: its answer opens the selection or goes on receiving. */
     private boolean receiving;
     private String deviceName;
@@ -46,28 +41,7 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
         statusText = findViewById(R.id.tvStatus);
         findViewById(R.id.btnSend).setOnClickListener(view -> onSendClicked());
         findViewById(R.id.btnReceive).setOnClickListener(view -> onReceiveClicked());
-
-        manager = (WifiP2pManager) getSystemService(Context.WIFI_P2P_SERVICE);
-        channel = manager != null ? manager.initialize(this, getMainLooper(), this) : null;
-        if (channel != null) {
-            receiver = new WifiDirectReceiver(manager, channel, this);
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (receiver != null) {
-            registerReceiver(receiver, WifiDirectReceiver.filter());
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-        }
+        receiver = WifiDirectReceiver.attach(this, this);
     }
 
     private void onSendClicked() {
@@ -117,24 +91,10 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
     private void startWaiting() {
         waiting = true;
         showWaiting();
-        try {
-            manager.discoverPeers(channel, new WifiP2pManager.ActionListener() {
-                @Override
-                public void onSuccess() {
-                    // Now the sender can see this phone.
-                }
-
-                @Override
-                public void onFailure(int reason) {
-                    waiting = false;
-                    statusText.setText(getString(R.string.p2p_failed, reason));
-                }
-            });
-        } catch (RuntimeException e) {
-            // A permission withdrawn meanwhile, or a manager with no Wi-Fi service behind it.
+        receiver.discoverPeers(reason -> {
             waiting = false;
-            statusText.setText(getString(R.string.p2p_failed, WifiP2pManager.ERROR));
-        }
+            statusText.setText(getString(R.string.p2p_failed, reason));
+        });
     }
 
     private void showWaiting() {
@@ -205,16 +165,10 @@ public final class ActivityChooseDevice extends AppCompatActivity implements Wif
 
     @Override
     public void onStateChanged(boolean enabled) {
-        if (!enabled) {
-            wifiOff = true;
-            if (waiting) {
-                statusText.setText(R.string.p2p_wifi_off);
-            }
-        } else if (wifiOff) {
-            wifiOff = false;
-            if (waiting) {
-                startWaiting();
-            }
+        if (waiting && enabled) {
+            startWaiting();
+        } else if (waiting) {
+            statusText.setText(R.string.p2p_wifi_off);
         }
     }
 

@@ -1,11 +1,8 @@
 package com.melsaren.switchmobile.fast.xsharefiles.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
-import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -27,18 +24,16 @@ import constants.AppConstants;
 
 /**
  * The sender picks the receiving phone here. Once the Wi-Fi Direct group forms, ActivitySendData
- * runs the transfer; its outcome goes back to SelectionActivity as sendRequestCode (done) or
- * retrySendCode (search again).
+ * runs the transfer. Its OK result (the transfer done, or its cancel overlay after a failed
+ * connection confirmed) goes back to SelectionActivity as sendRequestCode, which closes it; leaving
+ * ActivitySendData with Back goes back as retrySendCode, which opens this screen again.
  */
 public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements WifiDirectListener, PeerSearchListener {
-    private WifiP2pManager manager;
-    private WifiP2pManager.Channel channel;
     private WifiDirectReceiver receiver;
     private final ArrayList<WifiP2pDevice> peers = new ArrayList<>();
     private ArrayAdapter<String> peerNames;
     private TextView statusText;
     private TextView emptyText;
-    private boolean wifiOff;
     /** Set once ActivitySendData is opened, so repeated connection broadcasts open it once. */
     private boolean sendOpened;
 
@@ -54,13 +49,11 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
         peerList.setEmptyView(emptyText);
         peerList.setOnItemClickListener((parent, view, position, id) -> connect(peers.get(position)));
 
-        manager = (WifiP2pManager) getSystemService(Context.WIFI_P2P_SERVICE);
-        channel = manager != null ? manager.initialize(this, getMainLooper(), this) : null;
-        if (channel == null) {
+        receiver = WifiDirectReceiver.attach(this, this);
+        if (receiver == null) {
             emptyText.setText(R.string.p2p_unavailable);
             return;
         }
-        receiver = new WifiDirectReceiver(manager, channel, this);
         if (!WifiDirectReceiver.hasPermissions(this)) {
             ActivityCompat.requestPermissions(this, WifiDirectReceiver.permissions(),
                     AppConstants.labels.getWifiPermissionRequestCode());
@@ -71,16 +64,7 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
     protected void onResume() {
         super.onResume();
         if (receiver != null) {
-            registerReceiver(receiver, WifiDirectReceiver.filter());
             searchPeers();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (receiver != null) {
-            unregisterReceiver(receiver);
         }
     }
 
@@ -98,9 +82,10 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
     }
 
     /**
-     * ActivitySendData ends with resultOk once the receiver has everything; any other end (left,
-     * or the connection failed) lets SelectionActivity open this screen again. The group is left
-     * either way, so the next transfer starts from a fresh one.
+     * ActivitySendData ends with resultOk once the receiver has everything, and also when its
+     * cancel overlay (the connection failed) is confirmed: both go on as done. Only leaving it with
+     * Back lets SelectionActivity open this screen again. The group is left either way, so the
+     * next transfer starts from a fresh one.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -108,8 +93,8 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
         if (requestCode != AppConstants.labels.getSendRequestCode()) {
             return;
         }
-        if (manager != null && channel != null) {
-            manager.removeGroup(channel, null);
+        if (receiver != null) {
+            receiver.leaveGroup();
         }
         AppConstants.AppLabels labels = AppConstants.labels;
         setResult(resultCode == labels.getResultOk() ? labels.getSendRequestCode() : labels.getRetrySendCode());
@@ -122,43 +107,12 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
             return;
         }
         emptyText.setText(R.string.join_searching);
-        try {
-            manager.discoverPeers(channel, new WifiP2pManager.ActionListener() {
-                @Override
-                public void onSuccess() {
-                    // The peers arrive through WIFI_P2P_PEERS_CHANGED.
-                }
-
-                @Override
-                public void onFailure(int reason) {
-                    onDiscoveryFailed(reason);
-                }
-            });
-        } catch (RuntimeException e) {
-            // A permission withdrawn meanwhile, or a manager with no Wi-Fi service behind it.
-            onDiscoveryFailed(WifiP2pManager.ERROR);
-        }
+        receiver.discoverPeers(this::onDiscoveryFailed);
     }
 
     private void connect(WifiP2pDevice device) {
-        WifiP2pConfig config = new WifiP2pConfig();
-        config.deviceAddress = device.deviceAddress;
         statusText.setText(getString(R.string.join_connecting, nameOf(device)));
-        try {
-            manager.connect(channel, config, new WifiP2pManager.ActionListener() {
-                @Override
-                public void onSuccess() {
-                    // The group's forming arrives through WIFI_P2P_CONNECTION_CHANGED.
-                }
-
-                @Override
-                public void onFailure(int reason) {
-                    statusText.setText(getString(R.string.join_connect_failed, reason));
-                }
-            });
-        } catch (RuntimeException e) {
-            statusText.setText(getString(R.string.join_connect_failed, WifiP2pManager.ERROR));
-        }
+        receiver.connect(device, reason -> statusText.setText(getString(R.string.join_connect_failed, reason)));
     }
 
     private static String nameOf(WifiP2pDevice device) {
@@ -210,12 +164,10 @@ public final class WifiP2PJoinGroupAndSend extends AppCompatActivity implements 
 
     @Override
     public void onStateChanged(boolean enabled) {
-        if (!enabled) {
-            wifiOff = true;
-            emptyText.setText(R.string.p2p_wifi_off);
-        } else if (wifiOff) {
-            wifiOff = false;
+        if (enabled) {
             searchPeers();
+        } else {
+            emptyText.setText(R.string.p2p_wifi_off);
         }
     }
 

@@ -71,8 +71,6 @@ class AdManager private constructor() {
             override fun onAdHidden(ad: MaxAd) {}
             override fun onAdClicked(ad: MaxAd) {}
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
-            override fun onAdExpanded(ad: MaxAd) {}
-            override fun onAdCollapsed(ad: MaxAd) {}
         })
         container.addView(adView)
         adView.loadAd()

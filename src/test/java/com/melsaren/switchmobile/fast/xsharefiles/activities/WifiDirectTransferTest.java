@@ -235,8 +235,8 @@ public class WifiDirectTransferTest {
         }
     }
 
-    private static void broadcast(String action) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -248,7 +248,7 @@ public class WifiDirectTransferTest {
         group.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
         ShadowWifiDirectRadio radio = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WifiP2pManager.class));
         radio.setConnectionInfo(ShadowWifiDirectRadio.channel, group);
-        broadcast(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        broadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
     }
 
     @Test
@@ -258,6 +258,12 @@ public class WifiDirectTransferTest {
         ActivityChooseDevice choose = Robolectric.buildActivity(ActivityChooseDevice.class).setup().get();
         choose.findViewById(R.id.btnReceive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(choose.getString(R.string.choose_waiting), status(choose));
+        // Wi-Fi off stops the wait; on again, it waits again.
+        Intent wifi = new Intent(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        broadcast(wifi.putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_DISABLED));
+        assertEquals(choose.getString(R.string.p2p_wifi_off), status(choose));
+        broadcast(wifi.putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
         assertEquals(choose.getString(R.string.choose_waiting), status(choose));
 
         formGroup(true);
@@ -301,12 +307,12 @@ public class WifiDirectTransferTest {
         ShadowWifiDirectRadio.peers.add(phone);
 
         WifiP2PJoinGroupAndSend join = Robolectric.buildActivity(WifiP2PJoinGroupAndSend.class).setup().get();
-        broadcast(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+        broadcast(new Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION));
         shadowOf((ListView) join.findViewById(R.id.peerList)).performItemClick(0);
         assertEquals(join.getString(R.string.join_connecting, "Phone B"),
                 ((TextView) join.findViewById(R.id.statusText)).getText().toString());
         formGroup(false);
-        broadcast(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        broadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
         Intent send = shadowOf(join).getNextStartedActivity();
         assertEquals(ActivitySendData.class.getName(), send.getComponent().getClassName());
         assertFalse(send.getBooleanExtra("owner", true));
