@@ -94,7 +94,7 @@ public final class WifiDirectReceiver extends BroadcastReceiver {
         }
     }
 
-    public static IntentFilter filter() {
+    private static IntentFilter filter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
