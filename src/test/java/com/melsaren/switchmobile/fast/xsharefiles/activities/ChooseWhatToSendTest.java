@@ -199,9 +199,7 @@ public class ChooseWhatToSendTest {
         assertEquals(WifiP2PJoinGroupAndSend.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Intent received = new Intent(app, ActivityTransferDone.class).putExtra(AppConstants.labels.getImportCalendarKey(), true);
-        Robolectric.buildActivity(ActivityTransferDone.class, received).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rate_button).performClick();
+        ReceiverAfterTransferTest.rateWith(AppConstants.labels.getImportCalendarKey());
         chain.finish();
         assertEquals(2, FakeProvider.INSERTED.size());
         assertEquals("PT1800S", FakeProvider.INSERTED.get(0).getAsString(Events.DURATION));

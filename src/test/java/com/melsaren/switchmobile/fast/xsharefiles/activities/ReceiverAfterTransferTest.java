@@ -89,7 +89,7 @@ public class ReceiverAfterTransferTest {
     }
 
     /** Opens the done screen with one category received and taps the rate dialog's button. */
-    private ActivityTransferDone rateWith(String receivedKey) {
+    static ActivityTransferDone rateWith(String receivedKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTransferDone.class)
                 .putExtra(receivedKey, true);
         ActivityTransferDone done = Robolectric.buildActivity(ActivityTransferDone.class, intent).setup().get();
