@@ -100,7 +100,6 @@ public final class FileInfo implements Serializable {
         } else {
             digit = 2;
             endSuffix = " B";
-            size = ((double) 0);
         }
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String formatSize = String.format("%." + digit +  "f", Arrays.copyOf(new Object[]{size}, 1));

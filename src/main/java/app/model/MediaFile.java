@@ -90,7 +90,6 @@ public final class MediaFile implements Serializable {
             endSuffix = " KB";
         } else {
             endSuffix = " B";
-            d = ((double) 0);
         }
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String formatSize = String.format("%." + digit +  "f", Arrays.copyOf(new Object[]{d}, 1));

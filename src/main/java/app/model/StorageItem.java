@@ -43,7 +43,7 @@ public final class StorageItem implements Serializable {
         } else if (size >= 1e3) {
             return String.format("%.2f KB", size / 1e3);
         } else {
-            return String.format("%.2f B", 0.0);
+            return String.format("%.2f B", size);
         }
     }
 

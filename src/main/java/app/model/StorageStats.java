@@ -84,7 +84,7 @@ public final class StorageStats implements Serializable {
         } else if (size >= 1e3) {
             return String.format("%.2f KB", size / 1e3);
         } else {
-            return String.format("%.2f B", 0.0);
+            return String.format("%.2f B", size);
         }
     }
 
@@ -183,18 +183,25 @@ public final class StorageStats implements Serializable {
     }
 
     public final void scan() {
-        // Counts are reset here, so a repeated scan recounts from zero.
+        // Counts and byte totals are reset here, so a repeated scan recounts from zero.
         long newBytes = 0;
         this.appsCount = 0;
+        this.appsTotalBytes = 0;
         this.documentsCount = 0;
+        this.documentsTotalBytes = 0;
 
         this.audioCount = 0;
+        this.audioTotalBytes = 0;
         this.videosCount = 0;
+        this.videosTotalBytes = 0;
 
         this.imagesCount = 0;
+        this.imagesTotalBytes = 0;
         this.otherCount = 0;
+        this.otherTotalBytes = 0;
 
         this.archivesCount = 0;
+        this.archivesTotalBytes = 0;
         // Labels are tried in this order and the first match wins. A type matching none adds only
         // to totalBytes and fileCount.
         Iterator it = AppConstants.labels.getSendList().iterator();
@@ -287,7 +294,7 @@ public final class StorageStats implements Serializable {
             str  = sb4.toString();
         } else {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String format4 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(0.0d)}, 1));
+            String format4 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
             Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
             str  = format4 + " B";
         }

@@ -31,9 +31,8 @@ class AudioScanner(private val context: Context) {
                     if (file.name.lowercase() !="android") {
                         val ext = FileUtils.getFileExtension(file).lowercase()
 
-                        // Matched on the end of the lowercased extension, so "wav" fails and only
-                        // "wave" passes.
-                        if (!(ext.endsWith("mp3") || ext.endsWith("opus")|| ext.endsWith("pcm")|| ext.endsWith("wave")))
+                        // Matched on the end of the lowercased extension.
+                        if (!(ext.endsWith("mp3") || ext.endsWith("opus")|| ext.endsWith("pcm")|| ext.endsWith("wav")|| ext.endsWith("wave")))
                             continue
 
                         val fileInfo = FileInfo(file.absolutePath,

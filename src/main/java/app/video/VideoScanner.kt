@@ -87,9 +87,6 @@ class VideoScanner(private val context: Context, hostCallbacks: ScanStateListene
             } while (cursor.moveToNext())
         }
         cursor.close()
-        // Runs on the background thread, and onPostExecute then calls the listener again on the
-        // main thread.
-        callback!!.onResumed()
     }
 
 

@@ -52,6 +52,8 @@ public class ModelRulesTest {
         FileInfo missing = new FileInfo("/nowhere/x.pdf", labels.getSmsType(), "/nowhere/x.pdf", "");
         assertEquals(0L, missing.getSize());
         assertEquals("0.00 B", missing.getSizeText());
+        FileInfo small = new FileInfo(file("Docs/small.txt", 500).getAbsolutePath(), labels.getSmsType(), "", "");
+        assertEquals("500.00 B", small.getSizeText());
     }
 
     @Test
@@ -78,19 +80,24 @@ public class ModelRulesTest {
         // a repeated scan recounts from zero
         stats.scan();
         assertEquals(2, stats.getAudioCount());
+        assertEquals(4000.0, stats.getAudioTotalBytes(), 0);
+        assertEquals(25, stats.getAudioPercent());
     }
 
     @Test
     public void sizeTextsUseDecimalSteps() {
         Locale.setDefault(Locale.US);
         StorageStats stats = new StorageStats();
-        assertEquals("0.00 B", stats.formatSize(999.0));
+        assertEquals("999.00 B", stats.formatSize(999.0));
         assertEquals("2.50 GB", stats.formatSize(2.5e9));
         assertEquals("0.00 B", stats.formatSize(null));
         MediaFile media = new MediaFile();
         media.setSize(1_500_000L);
         media.updateSizeText();
         assertEquals("1.50 MB", media.getSizeText());
+        media.setSize(999L);
+        media.updateSizeText();
+        assertEquals("999.00 B", media.getSizeText());
         media.setSize(null);
         media.updateSizeText();
         assertEquals("0.00 B", media.getSizeText());

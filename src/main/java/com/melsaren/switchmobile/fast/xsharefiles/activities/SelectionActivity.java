@@ -803,6 +803,8 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                     @Override
                     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                        loadingDialog.dismiss();
+                        onAdHidden(ad);
                     }
 
                     @Override
@@ -1011,6 +1013,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             if (!Environment.isExternalStorageManager()) return;
             AudioScanner audio = mediaLoader;
             if (audio != null) audio.loadAudio();
+            return;
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 AudioScanner audio = mediaLoader;
@@ -1031,6 +1034,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             if (!Environment.isExternalStorageManager()) return;
             DocumentScanner sms = smsLoader;
             if (sms != null) sms.startScan();
+            return;
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 DocumentScanner sms = smsLoader;
@@ -1054,7 +1058,6 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     FileLoader file = fileLoader;
                     if (file != null) file.load();
                 }
-                this.onFailed();
             }
         } else {
             this.loadFilesIfPermitted();
@@ -1092,6 +1095,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             if (!Environment.isExternalStorageManager()) return;
             VideoScanner photo = photoLoader;
             if (photo != null) photo.startScan();
+            return;
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
                 VideoScanner photo = photoLoader;

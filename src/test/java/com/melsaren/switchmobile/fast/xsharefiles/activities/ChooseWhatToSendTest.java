@@ -108,8 +108,8 @@ public class ChooseWhatToSendTest {
             add(Video.Media.EXTERNAL_CONTENT_URI, Video.Media._ID, i,
                     Video.Media.DATA, i < 5 ? file("Movies/" + i + ".mp4") : root() + "/Movies/gone.mp4");
         }
-        // Audio files: the 3 songs and 3 voice notes (Android/ is skipped). Documents: 7 of 8 files.
-        for (String name : new String[]{"Voice/a.opus", "Voice/b.pcm", "Voice/c.wave", "Android/media/x.mp3",
+        // Audio files: the 3 songs and 4 voice notes (Android/ is skipped). Documents: 7 of 8 files.
+        for (String name : new String[]{"Voice/a.opus", "Voice/b.pcm", "Voice/c.wave", "Voice/d.wav", "Android/media/x.mp3",
                 "Docs/a.pdf", "Docs/b.doc", "Docs/c.xls", "Docs/d.ppt", "Docs/e.rar", "Docs/f.zip", "Docs/g.PDF",
                 "Docs/notes.txt"}) {
             file(name);
@@ -125,17 +125,19 @@ public class ChooseWhatToSendTest {
 
     @Test
     public void rowsCountWhatIsOnThePhone_andSelectAllAndRowBoxesSelectCategories() {
-        SelectionActivity activity = open();
+        SelectionActivity activity = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        // Each of the seven loaders runs once, so the screen is built once, after the last.
+        assertEquals(7, chain.finish());
         assertEquals(View.VISIBLE, activity.getBinding().contentLayout.getVisibility());
         assertEquals(Arrays.asList("Contacts (0/2)", "Music (0/3)", "Calendar (0/4)", "Videos (0/5)",
-                "Apps (0/1)", "Audio (0/6)", "Documents (0/7)"), rows(activity));
+                "Apps (0/1)", "Audio (0/7)", "Documents (0/7)"), rows(activity));
         activity.getBinding().sendButton.performClick();
         assertEquals("Please Select data", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.getBinding().selectAllCheckBox.performClick();
         assertEquals(Arrays.asList("Contacts (2/2) x", "Music (3/3) x", "Calendar (4/4) x", "Videos (5/5) x",
-                "Apps (1/1) x", "Audio (6/6) x", "Documents (7/7) x"), rows(activity));
+                "Apps (1/1) x", "Audio (7/7) x", "Documents (7/7) x"), rows(activity));
 
         holder(activity, 1).checkBox.performClick();
         assertEquals("Music (0/3)", rows(activity).get(1));
@@ -165,7 +167,7 @@ public class ChooseWhatToSendTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR);
         SelectionActivity activity = open();
         assertEquals(Arrays.asList("Contacts (0/0)", "Music (0/3)", "Calendar (0/0)", "Videos (0/5)",
-                "Apps (0/1)", "Audio (0/6)", "Documents (0/7)"), rows(activity));
+                "Apps (0/1)", "Audio (0/7)", "Documents (0/7)"), rows(activity));
         activity.getBinding().selectAllCheckBox.performClick();
 
         holder(activity, 0).itemLayout.performClick();

@@ -34,10 +34,18 @@ final class LoadChain {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
-    /** Runs the held tasks and the main looper, and what they start, until neither has work. */
-    void finish() {
+    /**
+     * Runs the held tasks and the main looper, and what they start, until neither has work; returns
+     * how many tasks ran.
+     */
+    int finish() {
+        int ran = 0;
+        int now;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-        } while (tasks.runAll() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
+            now = tasks.runAll();
+            ran += now;
+        } while (now > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
+        return ran;
     }
 }
