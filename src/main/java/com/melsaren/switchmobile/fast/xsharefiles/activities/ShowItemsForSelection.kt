@@ -607,7 +607,10 @@ class ShowItemsForSelection : AppCompatActivity() {
                         )
                     }
 
-                    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
+                    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+                        dialog!!.dismiss()
+                        onAdHidden(ad)
+                    }
 
                     private fun retryAdLoad(activity: Activity) {
                         AdManager.adManager.loadInterstitial(activity)

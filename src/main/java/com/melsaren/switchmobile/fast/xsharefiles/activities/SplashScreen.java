@@ -104,6 +104,9 @@ public final class SplashScreen extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Intrinsics.checkNotNullParameter(adError, "p0");
+                        // Nothing showed: the dialog goes and the app moves on as after the ad.
+                        SplashScreen.this.getLoadingDialog().dismiss();
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -120,7 +123,7 @@ public final class SplashScreen extends AppCompatActivity {
                     }
                 });
                 // Skips the direct openChooseDevice below. Navigation then waits for the ad to be
-                // dismissed.
+                // dismissed or to fail to show.
                 return;
             }
 
