@@ -39,6 +39,8 @@ public final class ReceivingServer {
     private final ScanCallback callback;
     private final ConnectionHandler handler = new ConnectionHandler();
     private final String folderName;
+    /** The socket the transfer runs on, for stop(). */
+    private volatile Socket socket;
 
     public ReceivingServer(ScanCallback callback) {
         this.callback = callback;
@@ -65,6 +67,7 @@ public final class ReceivingServer {
         Socket socket = attached;
         try {
             socket = ConnectionProvider.provider.open(attached);
+            this.socket = socket;
             ObjectInputStream in = new ObjectInputStream(
                     new BufferedInputStream(socket.getInputStream(), BUFFER_SIZE));
             StorageStats stats = (StorageStats) in.readObject();
@@ -87,6 +90,14 @@ public final class ReceivingServer {
         }
         close(socket);
         callback.onScanStarted();
+    }
+
+    /** Ends a transfer that is under way by closing its socket; the transfer then ends as broken. */
+    public final void stop() {
+        Socket open = socket;
+        if (open != null) {
+            close(open);
+        }
     }
 
     private void receiveFile(ObjectInputStream in, File folder, StorageStats stats, byte[] buffer)

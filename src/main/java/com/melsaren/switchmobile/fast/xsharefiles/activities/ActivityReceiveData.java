@@ -162,8 +162,8 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
 
     private static final void onScanFinished$lambda$4(final ActivityReceiveData this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // Shows the cancel option. Its button finishes with the result code but does not set the
-        // stop flag for the clock.
+        // Shows the cancel option. Its button finishes with the result code; onDestroy then stops
+        // the clock.
         this$0.getBinding().cancelOption.setVisibility(View.VISIBLE);
         this$0.getBinding().cancelBar.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -184,13 +184,13 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
 
         // Each call appends seven more rows and builds a new adapter. The per-category updates
         // only ever touch the first seven rows.
-        rows.add(new ListItem(AppConstants.labels.getDocumentsLabel(), "Size " + storageStats.formatSize(storageStats.getDocumentsTotalBytes()) + "," + storageStats.getDocumentsCount() + " items", StorageStats.COMPANION.getIconApps()));
+        rows.add(new ListItem(AppConstants.labels.getDocumentsLabel(), "Size " + storageStats.formatSize(storageStats.getDocumentsTotalBytes()) + "," + storageStats.getDocumentsCount() + " items", StorageStats.COMPANION.getIconDocs()));
         rows.add(new ListItem(AppConstants.labels.getAudioLabel(), "Size " + storageStats.formatSize(storageStats.getAudioTotalBytes()) + "," + storageStats.getAudioCount() + " items", StorageStats.COMPANION.getIconAudio()));
         rows.add(new ListItem(AppConstants.labels.getImagesLabel(), "Size " + storageStats.formatSize(storageStats.getImagesTotalBytes()) + "," + storageStats.getImagesCount() + " items", StorageStats.COMPANION.getIconImages()));
-        rows.add(new ListItem(AppConstants.labels.getVideosLabel(), "Size " + storageStats.formatSize(storageStats.getVideosTotalBytes()) + "," + storageStats.getVideosCount() + " items", StorageStats.COMPANION.getIconDocs()));
-        rows.add(new ListItem(AppConstants.labels.getAppsLabel(), "Size " + storageStats.formatSize(storageStats.getAppsTotalBytes()) + "," + storageStats.getAppsCount() + " items", StorageStats.COMPANION.getIconVideos()));
-        rows.add(new ListItem(AppConstants.labels.getOtherLabel(), "Size " + storageStats.formatSize(storageStats.getOtherTotalBytes()) + "," + storageStats.getOtherCount() + " items", StorageStats.COMPANION.getIconArchives()));
-        rows.add(new ListItem(AppConstants.labels.getArchivesLabel(), "Size " + storageStats.formatSize(storageStats.getArchivesTotalBytes()) + "," + storageStats.getArchivesCount() + " items", StorageStats.COMPANION.getIconOther()));
+        rows.add(new ListItem(AppConstants.labels.getVideosLabel(), "Size " + storageStats.formatSize(storageStats.getVideosTotalBytes()) + "," + storageStats.getVideosCount() + " items", StorageStats.COMPANION.getIconVideos()));
+        rows.add(new ListItem(AppConstants.labels.getAppsLabel(), "Size " + storageStats.formatSize(storageStats.getAppsTotalBytes()) + "," + storageStats.getAppsCount() + " items", StorageStats.COMPANION.getIconApps()));
+        rows.add(new ListItem(AppConstants.labels.getOtherLabel(), "Size " + storageStats.formatSize(storageStats.getOtherTotalBytes()) + "," + storageStats.getOtherCount() + " items", StorageStats.COMPANION.getIconOther()));
+        rows.add(new ListItem(AppConstants.labels.getArchivesLabel(), "Size " + storageStats.formatSize(storageStats.getArchivesTotalBytes()) + "," + storageStats.getArchivesCount() + " items", StorageStats.COMPANION.getIconArchives()));
 
 
         adapter = new TransferProgressAdapter(this, rows);
@@ -303,8 +303,8 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
         ((ListItem) this$0.rows.get(4)).setType(storageStats.getAppsPercent());
         ((ListItem) this$0.rows.get(5)).setType(storageStats.getOtherPercent());
         ((ListItem) this$0.rows.get(6)).setType(storageStats.getArchivesPercent());
-        // The adapter exists only after bindTransferInfo. Until then the rows change without a
-        // redraw.
+        // ReceivingServer reports the stats before any progress, and both reach the main looper in
+        // that order, so bindTransferInfo has already built the rows and the adapter.
         if (this$0.adapter!=null){
             this$0.adapter.notifyDataSetChanged();
         }
@@ -403,5 +403,13 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
     @Override // android.app.Activity
     public void onBackPressed() {
         showExitDialog();
+    }
+
+    /** However the screen is left, the clock stops and the connection is closed. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopRequested = true;
+        receivingServer.stop();
     }
 }

@@ -48,8 +48,8 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
      */
     private long elapsedMillis;
     /**
-     * Once true, the tick stops rescheduling itself. The exit dialog's confirm button and
-     * onRefresh set it.
+     * Once true, the tick stops rescheduling itself. The exit dialog's confirm button, onRefresh
+     * and onDestroy set it.
      */
     private boolean sessionEnded;
 
@@ -109,7 +109,7 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
         // appends the text "null" for the missing parts.
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getDocumentsTotalBytes() : null) : null).append(',');
         sizeText = sizeText.append(details != null ? details.getDocumentsCount() : null).append(" items");
-        this.items.add(new ListItem(labels.getDocumentsLabel(), sizeText.toString(), icons.getIconApps()));
+        this.items.add(new ListItem(labels.getDocumentsLabel(), sizeText.toString(), icons.getIconDocs()));
         details = this.transferDetails;
         sizeText = (new StringBuilder()).append("Size ");
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getAudioTotalBytes() : null) : null).append(',');
@@ -124,22 +124,22 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
         sizeText = (new StringBuilder()).append("Size ");
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getVideosTotalBytes() : null) : null).append(',');
         sizeText = sizeText.append(details != null ? details.getVideosCount() : null).append(" items");
-        this.items.add(new ListItem(labels.getVideosLabel(), sizeText.toString(), icons.getIconDocs()));
+        this.items.add(new ListItem(labels.getVideosLabel(), sizeText.toString(), icons.getIconVideos()));
         details = this.transferDetails;
         sizeText = (new StringBuilder()).append("Size ");
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getAppsTotalBytes() : null) : null).append(',');
         sizeText = sizeText.append(details != null ? details.getAppsCount() : null).append(" items");
-        this.items.add(new ListItem(labels.getAppsLabel(), sizeText.toString(), icons.getIconVideos()));
+        this.items.add(new ListItem(labels.getAppsLabel(), sizeText.toString(), icons.getIconApps()));
         details = this.transferDetails;
         sizeText = (new StringBuilder()).append("Size ");
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getOtherTotalBytes() : null) : null).append(',');
         sizeText = sizeText.append(details != null ? details.getOtherCount() : null).append(" items");
-        this.items.add(new ListItem(labels.getOtherLabel(), sizeText.toString(), icons.getIconArchives()));
+        this.items.add(new ListItem(labels.getOtherLabel(), sizeText.toString(), icons.getIconOther()));
         details = this.transferDetails;
         sizeText = (new StringBuilder()).append("Size ");
         sizeText = sizeText.append(details != null ? details.formatSize(details != null ? details.getArchivesTotalBytes() : null) : null).append(',');
         sizeText = sizeText.append(details != null ? details.getArchivesCount() : null).append(" items");
-        this.items.add(new ListItem(labels.getArchivesLabel(), sizeText.toString(), icons.getIconOther()));
+        this.items.add(new ListItem(labels.getArchivesLabel(), sizeText.toString(), icons.getIconArchives()));
         // The adapter holds this same list, so later setType calls followed by
         // notifyDataSetChanged show up without rebuilding it.
         this.adapter = new TransferAdapter(this, this.items);
@@ -395,5 +395,12 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /** However the screen is left, the timer stops at its next tick. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.sessionEnded = true;
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,9 +106,47 @@ public class WifiDirectTransferTest {
         return new FileInfo(file.getPath(), type, file.getName(), null, 8, null);
     }
 
-    private static <T extends Activity> T launch(Class<T> screen, boolean owner) {
+    private static <T extends Activity> ActivityController<T> start(Class<T> screen, boolean owner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("owner", owner);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, boolean owner) {
+        return start(screen, owner).get();
+    }
+
+    /** The peer of a receiving screen that owns the group. */
+    private static Socket connectToReceiver() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new Socket("127.0.0.1", PORT);
+            } catch (java.net.ConnectException e) {
+                if (i == 50) throw e;
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** Sends the stats and the first 1000 bytes of the first of three files. */
+    private void sendPart(Socket peer) throws Exception {
+        StorageStats stats = new StorageStats();
+        stats.scan();
+        ObjectOutputStream out = new ObjectOutputStream(peer.getOutputStream());
+        out.writeObject(stats);
+        out.writeInt(3);
+        out.writeObject(labels.getSendList().get(0));
+        out.writeLong(song1.length);
+        out.write(song1, 0, 1000);
+        out.flush();
+    }
+
+    /** Once the screen is left and destroyed, its clock no longer moves. */
+    private static void assertClockStopped(ActivityController<?> screen, int timeView) {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String time = ((TextView) screen.get().findViewById(timeView)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(time, ((TextView) screen.get().findViewById(timeView)).getText().toString());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -193,45 +232,48 @@ public class WifiDirectTransferTest {
     @Test
     public void connectionClosedHalfwayCancelsBothScreens() throws Exception {
         // The receiver owns the group; its peer sends the header and part of the first file.
-        ActivityReceiveData receiver = launch(ActivityReceiveData.class, true);
-        StorageStats stats = new StorageStats();
-        stats.scan();
-        Socket connected = null;
-        for (int i = 0; connected == null; i++) {
-            try {
-                connected = new Socket("127.0.0.1", PORT);
-            } catch (java.net.ConnectException e) {
-                if (i == 50) throw e;
-                Thread.sleep(50);
-            }
-        }
-        try (Socket peer = connected) {
-            ObjectOutputStream out = new ObjectOutputStream(peer.getOutputStream());
-            out.writeObject(stats);
-            out.writeInt(3);
-            out.writeObject(labels.getSendList().get(0));
-            out.writeLong(song1.length);
-            out.write(song1, 0, 1000);
-            out.flush();
+        ActivityController<ActivityReceiveData> receiving = start(ActivityReceiveData.class, true);
+        ActivityReceiveData receiver = receiving.get();
+        try (Socket peer = connectToReceiver()) {
+            sendPart(peer);
         }
         await(() -> receiver.getBinding().cancelOption.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, receiver.getBinding().contentView.getVisibility());
         assertNull(shownWith(R.id.exitDialogCancel));
         receiver.getBinding().cancelBar.cancelButton.performClick();
         assertTrue(receiver.isFinishing());
+        assertClockStopped(receiving, R.id.dataTimeView);
 
         // The sender joins a group whose owner hangs up after a few bytes.
         try (ServerSocket owner = new ServerSocket()) {
             owner.setReuseAddress(true);
             owner.bind(new InetSocketAddress(PORT));
             owner.setSoTimeout(5000);
-            ActivitySendData sender = launch(ActivitySendData.class, false);
+            ActivityController<ActivitySendData> sending = start(ActivitySendData.class, false);
+            ActivitySendData sender = sending.get();
             try (Socket peer = owner.accept()) {
                 InputStream in = peer.getInputStream();
                 in.read(new byte[100]);
             }
             await(() -> sender.getBinding().cancelLayout.getVisibility() == View.VISIBLE);
             assertNull(shownWith(R.id.btn_cancel));
+            sender.getBinding().cancelContent.btnOk.performClick();
+            assertTrue(sender.isFinishing());
+            assertClockStopped(sending, R.id.tv_timer);
+        }
+    }
+
+    @Test
+    public void leavingTheReceiverHalfwayHangsUp() throws Exception {
+        ActivityController<ActivityReceiveData> receiving = start(ActivityReceiveData.class, true);
+        try (Socket peer = connectToReceiver()) {
+            sendPart(peer);
+            await(() -> "1.00 KB".equals(receiving.get().getBinding().sizeView.getText().toString()));
+            receiving.get().onBackPressed();
+            shownWith(R.id.exitDialogOk).findViewById(R.id.exitDialogOk).performClick();
+            receiving.pause().stop().destroy();
+            peer.setSoTimeout(5000);
+            assertEquals(-1, peer.getInputStream().read());
         }
     }
 
