@@ -1,14 +1,14 @@
 package app.p2p;
 
 /**
- * One callback per scan state; none of them carries data, including onFailed.
+ * One callback per loader, called when its category has loaded; none of them carries data.
  */
 public interface ScanStateListener {
-    void onStarted();
-    void onCompleted();
-    void onIdle();
-    void onCancelled();
-    void onResumed();
-    void onPaused();
-    void onFailed();
+    void onContactsLoaded();
+    void onCalendarLoaded();
+    void onDocumentsLoaded();
+    void onAudioLoaded();
+    void onVideosLoaded();
+    void onAppsLoaded();
+    void onMusicLoaded();
 }

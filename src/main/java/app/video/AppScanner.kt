@@ -117,7 +117,7 @@ class AppScanner(private val context: Context, callback : ScanStateListener?) {
 
         override fun onPostExecute(string: String?) {
             super.onPostExecute(string)
-            callback.onPaused()
+            callback.onAppsLoaded()
         }
 
         override fun onPreExecute() {

@@ -84,7 +84,7 @@ class AudioScanner(private val context: Context) {
 
         override fun onPostExecute(v: Void?) {
             super.onPostExecute(v)
-            callback.onCancelled()
+            callback.onAudioLoaded()
         }
     }
 }

@@ -8,7 +8,7 @@ import app.p2p.ScanStateListener
 
 /**
  * Reads the calendar events into the shared items list, one SortSettings per event, then reports
- * onCompleted. Each event field goes to the SortSettings field that SelectionActivity's calendar
+ * onCalendarLoaded. Each event field goes to the SortSettings field that SelectionActivity's calendar
  * CSV export writes for its column.
  */
 class CallLogLoader(private val context: Context, callback: ScanStateListener?) {
@@ -100,7 +100,7 @@ class CallLogLoader(private val context: Context, callback: ScanStateListener?) 
 
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            callback?.onCompleted()
+            callback?.onCalendarLoaded()
         }
     }
 }

@@ -89,7 +89,7 @@ class ContactsLoader(private val context: Context?, callback : ScanStateListener
 
         override fun onPostExecute(string: String?) {
             super.onPostExecute(string)
-            callback?.onStarted()
+            callback?.onContactsLoaded()
         }
 
         override fun onPreExecute() {

@@ -90,7 +90,7 @@ class DocumentScanner(private val context: Context) {
 
         override fun onPostExecute(v: Void?) {
             super.onPostExecute(v)
-            callback.onIdle()
+            callback.onDocumentsLoaded()
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * Reads the music on external storage from MediaStore into the shared items list, then reports
- * onFailed, which is the step SelectionActivity continues its load chain from.
+ * onMusicLoaded, which is the step SelectionActivity continues its load chain from.
  */
 class FileLoader(private val context: Context, callback: ScanStateListener?) {
 
@@ -86,7 +86,7 @@ class FileLoader(private val context: Context, callback: ScanStateListener?) {
 
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            callback?.onFailed()
+            callback?.onMusicLoaded()
         }
     }
 }

@@ -116,7 +116,7 @@ class VideoScanner(private val context: Context, hostCallbacks: ScanStateListene
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
             // Runs on the main thread after every scan, including ones that skipped loading.
-            if (callback != null) callback!!.onResumed()
+            if (callback != null) callback!!.onVideosLoaded()
         }
 
 

@@ -291,7 +291,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
 
     /**
-     * Without storage permission the file step is skipped through onFailed, which copies whatever
+     * Without storage permission the file step is skipped through onMusicLoaded, which copies whatever
      * FileLoader already holds.
      */
     private void loadFilesIfPermitted() {
@@ -299,7 +299,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             FileLoader loader = fileLoader;
             if (loader != null) loader.load();
         } else {
-            onFailed();
+            onMusicLoaded();
         }
     }
 
@@ -698,7 +698,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
     /**
      * Shows the loading layout and restarts the chain at call logs. Without calendar permission
-     * that step is skipped by calling onCompleted directly.
+     * that step is skipped by calling onCalendarLoaded directly.
      */
     private void showContent() {
         {
@@ -709,7 +709,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             CallLogLoader loader = callLogLoader;
             if (loader != null) loader.load();
         } else {
-            onCompleted();
+            onCalendarLoaded();
         }
     }
 
@@ -850,7 +850,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * Copies the documents result and starts the app scan, which needs no permission check.
      */
     @Override
-    public void onIdle() {
+    public void onDocumentsLoaded() {
         smsItems = new ArrayList<>(DocumentScanner.Companion.getDocuments());
         AppScanner aLoader = appLoader;
         if (aLoader != null) aLoader.loadApps();
@@ -861,7 +861,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * adapter from the copied lists. It runs again on every reload and replaces both each time.
      */
     @Override
-    public void onPaused() {
+    public void onAppsLoaded() {
         appItems = new ArrayList<>(AppScanner.Companion.getApps());
         binding.loadingLayout.setVisibility(View.GONE);
         binding.contentLayout.setVisibility(View.VISIBLE);
@@ -1007,7 +1007,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * Copies the photos result and moves on to the audio step.
      */
     @Override
-    public void onResumed() {
+    public void onVideosLoaded() {
         photoItems = new ArrayList<>(VideoScanner.Companion.getVideos());
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
@@ -1021,14 +1021,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 return;
             }
         }
-        this.onCancelled();
+        this.onAudioLoaded();
     }
 
     /**
      * Copies the audio result and moves on to the document step.
      */
     @Override
-    public void onCancelled() {
+    public void onAudioLoaded() {
         mediaItems = new ArrayList<>(AudioScanner.Companion.getAudioFiles());
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
@@ -1043,14 +1043,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 return;
             }
         }
-        this.onIdle();
+        this.onDocumentsLoaded();
     }
 
     /**
      * Copies the contacts result and moves on to the file step.
      */
     @Override
-    public void onStarted() {
+    public void onContactsLoaded() {
         contactItems = new ArrayList<>(ContactsLoader.Companion.getContacts());
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
@@ -1068,10 +1068,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * First step of the load chain that showContent starts. Each callback copies the items of the
      * loader started one step earlier and then starts the next loader. When a permission is
      * missing, it calls the next callback itself so the chain still moves on. The order is call
-     * logs, contacts, files, photos, audio, documents, apps, and onPaused then builds the screen.
+     * logs, contacts, files, photos, audio, documents, apps, and onAppsLoaded then builds the screen.
      */
     @Override
-    public void onCompleted() {
+    public void onCalendarLoaded() {
 
         callLogItems = new ArrayList<>(CallLogLoader.Companion.getItems());
         if (PermissionHelper.Companion.hasContactsPermission(this)) {
@@ -1079,7 +1079,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             if (cLoader != null) cLoader.startLoading();
 
         } else {
-            this.onStarted();
+            this.onContactsLoaded();
         }
     }
 
@@ -1087,10 +1087,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * Copies the files result and moves on to the photo step.
      */
     @Override
-    public void onFailed() {
+    public void onMusicLoaded() {
         fileItems = new ArrayList<>(FileLoader.Companion.getItems());
         // On API 30 and up without all-files access, this returns and no later step runs, so the
-        // content layout is never shown. The same holds in onResumed and onCancelled.
+        // content layout is never shown. The same holds in onVideosLoaded and onAudioLoaded.
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
             VideoScanner photo = photoLoader;
@@ -1103,7 +1103,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 return;
             }
         }
-        this.onResumed();
+        this.onVideosLoaded();
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     protected void onResume() {
         super.onResume();
         // Counts and checkboxes are rebuilt from the shared lists each time the screen returns to
-        // the foreground. Before onPaused the rows are empty and the adapter is null, so only the
+        // the foreground. Before onAppsLoaded the rows are empty and the adapter is null, so only the
         // select-all box changes.
         updateCounts();
     }

@@ -53,13 +53,13 @@ public class PickSingleItemsTest {
         ShadowEnvironment.addExternalDir("ext");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         // The load chain that onCreate starts ends first; each test then fills the static lists
-        // as the chain would, and onPaused (its last step) builds the rows.
+        // as the chain would, and onAppsLoaded (its last step) builds the rows.
         selection = Robolectric.buildActivity(SelectionActivity.class).setup();
         chain.finish();
     }
 
     private void showRows() {
-        selection.get().onPaused();
+        selection.get().onAppsLoaded();
         ShadowLooper.idleMainLooper();
     }
 
