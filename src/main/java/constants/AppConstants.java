@@ -62,13 +62,13 @@ public final class AppConstants {
         public String getSendingKey() { return "isSending"; }
         public String getResultOkKey() { return "resultOk"; }
         public String getFromSetupKey() { return "fromSetup"; }
-        public String getInstallStepKey() { return "contactsReceived"; }
-        public String getExtraOneKey() { return "musicReceived"; }
-        public String getImportCalendarKey() { return "calendarReceived"; }
-        public String getExtraTwoKey() { return "videosReceived"; }
-        public String getSkipInstallKey() { return "appsReceived"; }
-        public String getHasDelayKey() { return "audioReceived"; }
-        public String getInstallDoneKey() { return "documentsReceived"; }
+        public String getContactsReceivedKey() { return "contactsReceived"; }
+        public String getMusicReceivedKey() { return "musicReceived"; }
+        public String getCalendarReceivedKey() { return "calendarReceived"; }
+        public String getVideosReceivedKey() { return "videosReceived"; }
+        public String getAppsReceivedKey() { return "appsReceived"; }
+        public String getAudioReceivedKey() { return "audioReceived"; }
+        public String getDocumentsReceivedKey() { return "documentsReceived"; }
 
         public int getResultOk() { return Activity.RESULT_OK; }
         public int getSendRequestCode() { return 101; }

@@ -23,11 +23,11 @@ public final class ActivityTransferDoneBinding {
     public final ImageView contactsDoneIcon;
     public final LinearLayout contactsLayout;
     public final ImageView contactsSkippedIcon;
-    public final LinearLayout delayLayout;
+    public final LinearLayout audioLayout;
     public final LinearLayout doneLayout;
-    public final LinearLayout extraOneLayout;
-    public final LinearLayout extraTwoLayout;
-    public final LinearLayout installDoneLayout;
+    public final LinearLayout musicLayout;
+    public final LinearLayout videosLayout;
+    public final LinearLayout documentsLayout;
     public final Button shareButton;
     public final TextView statusText;
 
@@ -40,11 +40,11 @@ public final class ActivityTransferDoneBinding {
             ImageView contactsDoneIcon,
             LinearLayout contactsLayout,
             ImageView contactsSkippedIcon,
-            LinearLayout delayLayout,
+            LinearLayout audioLayout,
             LinearLayout doneLayout,
-            LinearLayout extraOneLayout,
-            LinearLayout extraTwoLayout,
-            LinearLayout installDoneLayout,
+            LinearLayout musicLayout,
+            LinearLayout videosLayout,
+            LinearLayout documentsLayout,
             Button shareButton,
             TextView statusText) {
         this.rootView = rootView;
@@ -56,11 +56,11 @@ public final class ActivityTransferDoneBinding {
         this.contactsDoneIcon = contactsDoneIcon;
         this.contactsLayout = contactsLayout;
         this.contactsSkippedIcon = contactsSkippedIcon;
-        this.delayLayout = delayLayout;
+        this.audioLayout = audioLayout;
         this.doneLayout = doneLayout;
-        this.extraOneLayout = extraOneLayout;
-        this.extraTwoLayout = extraTwoLayout;
-        this.installDoneLayout = installDoneLayout;
+        this.musicLayout = musicLayout;
+        this.videosLayout = videosLayout;
+        this.documentsLayout = documentsLayout;
         this.shareButton = shareButton;
         this.statusText = statusText;
     }
@@ -94,11 +94,11 @@ public final class ActivityTransferDoneBinding {
                 find(rootView, R.id.contactsDoneIcon),
                 find(rootView, R.id.contactsLayout),
                 find(rootView, R.id.contactsSkippedIcon),
-                find(rootView, R.id.delayLayout),
+                find(rootView, R.id.audioLayout),
                 find(rootView, R.id.doneLayout),
-                find(rootView, R.id.extraOneLayout),
-                find(rootView, R.id.extraTwoLayout),
-                find(rootView, R.id.installDoneLayout),
+                find(rootView, R.id.musicLayout),
+                find(rootView, R.id.videosLayout),
+                find(rootView, R.id.documentsLayout),
                 find(rootView, R.id.shareButton),
                 find(rootView, R.id.statusText));
     }

@@ -356,13 +356,13 @@ public final class ActivityReceiveData extends AppCompatActivity implements Scan
         AppConstants.AppLabels appLabels = AppConstants.labels;
         // Each flag is true when that category had at least one item, or for every category when
         // no stats were ever received.
-        bundle.putBoolean(appLabels.getImportCalendarKey(), (this$0.transferInfo == null || this$0.transferInfo.getImagesCount() != 0));
-        bundle.putBoolean(appLabels.getInstallStepKey(), (this$0.transferInfo == null || this$0.transferInfo.getDocumentsCount()  != 0));
-        bundle.putBoolean(appLabels.getExtraOneKey(), (this$0.transferInfo == null || this$0.transferInfo.getAudioCount()  != 0));
-        bundle.putBoolean(appLabels.getExtraTwoKey(), (this$0.transferInfo == null || this$0.transferInfo.getVideosCount()  != 0));
-        bundle.putBoolean(appLabels.getSkipInstallKey(), (this$0.transferInfo == null || this$0.transferInfo.getAppsCount()  != 0));
-        bundle.putBoolean(appLabels.getHasDelayKey(), (this$0.transferInfo == null || this$0.transferInfo.getOtherCount()  != 0));
-        bundle.putBoolean(appLabels.getInstallDoneKey(), (this$0.transferInfo == null || this$0.transferInfo.getArchivesCount()  != 0));
+        bundle.putBoolean(appLabels.getCalendarReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getImagesCount() != 0));
+        bundle.putBoolean(appLabels.getContactsReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getDocumentsCount()  != 0));
+        bundle.putBoolean(appLabels.getMusicReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getAudioCount()  != 0));
+        bundle.putBoolean(appLabels.getVideosReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getVideosCount()  != 0));
+        bundle.putBoolean(appLabels.getAppsReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getAppsCount()  != 0));
+        bundle.putBoolean(appLabels.getAudioReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getOtherCount()  != 0));
+        bundle.putBoolean(appLabels.getDocumentsReceivedKey(), (this$0.transferInfo == null || this$0.transferInfo.getArchivesCount()  != 0));
         intent.putExtras(bundle);
         this$0.startActivity(intent);
         // The result is set and this activity finishes after the next screen is started, so going

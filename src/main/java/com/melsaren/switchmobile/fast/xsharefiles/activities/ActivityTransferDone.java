@@ -39,13 +39,13 @@ import databinding.ActivityTransferDoneBinding;
 public final class ActivityTransferDone extends AppCompatActivity {
     private ActivityTransferDoneBinding binding;
     private boolean fromSetup;
-    private boolean hasDelay;
-    private boolean installDone;
-    private boolean showExtraOne;
-    private boolean showExtraTwo;
-    private boolean showInstallStep;
-    private boolean skipInstall;
-    private boolean importCalendar = false;
+    private boolean audioReceived;
+    private boolean documentsReceived;
+    private boolean musicReceived;
+    private boolean videosReceived;
+    private boolean contactsReceived;
+    private boolean appsReceived;
+    private boolean calendarReceived = false;
     private boolean resultOk = false;
 
     public ActivityTransferDone() {
@@ -266,58 +266,58 @@ public final class ActivityTransferDone extends AppCompatActivity {
 
     /**
      * Reveals run in a fixed order. Each enabled step is posted one delayMillis unit after the
-     * previous enabled one, starting at delay units. For example, delay 1 with showExtraOne,
-     * showExtraTwo and showInstallStep set posts extra one at 1 unit, extra two at 2 and the
+     * previous enabled one, starting at delay units. For example, delay 1 with musicReceived,
+     * videosReceived and contactsReceived set posts the music row at 1 unit, the videos row at 2 and the
      * store-contact dialog at 3. Only one final branch runs, checked in this order:
-     * showInstallStep, skipInstall, hasDelay, installDone.
+     * contactsReceived, appsReceived, audioReceived, documentsReceived.
      */
     public final void scheduleViewReveals(int delay) {
         // d counts delay units and is raised only after a step that was actually scheduled, so a
         // disabled step leaves no gap in the timing.
         int d = delay;
-        if (this.showExtraOne) {
+        if (this.musicReceived) {
             int i = d;
             new Handler().postDelayed(() -> {
-                showExtraOneLayout(this);
+                showMusicLayout(this);
             }, i * AppConstants.labels.getDelayMillis());
             d++;
         }
-        if (this.showExtraTwo) {
+        if (this.videosReceived) {
             int i2 = d;
             new Handler().postDelayed(() -> {
-                showExtraTwoLayout(this);
+                showVideosLayout(this);
             }, i2 * AppConstants.labels.getDelayMillis());
             d++;
         }
         // The store-contact and install branches do not show doneLayout here; their dialog
         // handlers or onActivityResult finish the sequence.
-        if (this.showInstallStep) {
+        if (this.contactsReceived) {
             int i3 = d;
             new Handler().postDelayed(() -> {
                 showStoreContactDelayed(this);
             }, i3 * AppConstants.labels.getDelayMillis());
-        } else if (this.skipInstall) {
+        } else if (this.appsReceived) {
             int i4 = d;
             new Handler().postDelayed(() -> {
                 showInstallDialogLater(this);
             }, i4 * AppConstants.labels.getDelayMillis());
-        } else if (this.hasDelay) {
+        } else if (this.audioReceived) {
             int i5 = d;
             new Handler().postDelayed(() -> {
                 showFirstStepView(this);
             }, i5 * AppConstants.labels.getDelayMillis());
-            // The install-done step comes one unit after the delay layout. For example, d 2 puts
-            // delayLayout at 2 units and installDoneLayout at 3.
+            // The documents row comes one unit after the audio row. For example, d 2 puts
+            // audioLayout at 2 units and documentsLayout at 3.
             int i6 = d + 1;
-            if (this.installDone) {
+            if (this.documentsReceived) {
                 int i7 = i6;
                 new Handler().postDelayed(() -> {
                     showDoneTextAndView(this);
                 }, i7 * AppConstants.labels.getDelayMillis());
                 return;
             }
-            // Without installDone the done state shows at once, not after the pending delay
-            // layout, and the method returns.
+            // Without documentsReceived the done state shows at once, not after the pending audio
+            // row, and the method returns.
             ActivityTransferDoneBinding binding = this.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -331,14 +331,14 @@ public final class ActivityTransferDone extends AppCompatActivity {
             }
             binding2.doneLayout.setVisibility(View.VISIBLE);
             return;
-        } else if (this.installDone) {
+        } else if (this.documentsReceived) {
             int i8 = d;
             new Handler().postDelayed(() -> {
                 showDoneTextAndView(this);
             }, i8 * AppConstants.labels.getDelayMillis());
         } else {
-            // With none of the final flags set, the done state appears at once, ahead of any extra
-            // layouts still pending from above.
+            // With none of the final flags set, the done state appears at once, ahead of any rows
+            // still pending from above.
             ActivityTransferDoneBinding binding3 = this.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -383,7 +383,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
     public final void continueAfterInstall() {
         // The import path starts the reveals at one unit, from onPostExecute, so the calendar row
         // comes first. The plain path starts at zero.
-        if (this.importCalendar) {
+        if (this.calendarReceived) {
             new CsvEventImporter(1).execute(new Void[0]);
         } else {
             scheduleViewReveals(0);
@@ -469,8 +469,8 @@ public final class ActivityTransferDone extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(b2, "findViewById(...)");
         Button cancelBtn = (Button) b2;
         cancelBtn.setOnClickListener(v -> {
-            // Next and cancel run the same continuation: an optional delay layout, then either
-            // install-done or an immediate done state.
+            // Next and cancel run the same continuation: an optional audio row, then either
+            // the documents row or an immediate done state.
             onNoticeNextClicked(dialog, activity, v);
         });
 
@@ -516,31 +516,31 @@ public final class ActivityTransferDone extends AppCompatActivity {
                 binding4.contactsDoneIcon.setVisibility(View.GONE);
             }
 
-            // With skipInstall set, the install dialog follows after one unit, and the delay and
-            // done steps are left to that dialog's handlers.
-            if (this.skipInstall) {
+            // With appsReceived set, the install dialog follows after one unit, and the audio,
+            // documents and done steps are left to that dialog's handlers.
+            if (this.appsReceived) {
                 ActivityTransferDone activity = this;
                 new Handler().postDelayed(() -> {
                     showInstallDialogFromResult(activity);
                 }, AppConstants.labels.getDelayMillis());
             } else {
-                // This path uses fixed offsets: the delay layout at 2 units and install-done at 3,
+                // This path uses fixed offsets: the audio row at 2 units and the documents row at 3,
                 // unlike the dialog handlers that count from 1.
-                if (this.hasDelay) {
+                if (this.audioReceived) {
                     new Handler().postDelayed(
                             () -> showResultExtraView(this),
                             2 * AppConstants.labels.getDelayMillis()
                     );
                 }
 
-                if (this.installDone) {
+                if (this.documentsReceived) {
                     new Handler().postDelayed(
                             () -> showShowDoneTextAndViewsFromResult(this),
                             3 * AppConstants.labels.getDelayMillis()
                     );
                 } else {
-                    // Without installDone the done state shows at once, possibly before a delay
-                    // layout that is still pending.
+                    // Without documentsReceived the done state shows at once, possibly before an audio
+                    // row that is still pending.
                     ActivityTransferDoneBinding binding7 = this.binding;
                     if (binding7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -576,14 +576,14 @@ public final class ActivityTransferDone extends AppCompatActivity {
 
             ActivityTransferDone activity = this;
             // Same fixed 2- and 3-unit offsets as the store-contact result above.
-            if (this.hasDelay) {
+            if (this.audioReceived) {
                 new Handler().postDelayed(
                         () -> showNoticeFirstView(activity),
                         2 * AppConstants.labels.getDelayMillis()
                 );
             }
 
-            if (this.installDone) {
+            if (this.documentsReceived) {
                 new Handler().postDelayed(
                         () -> showNoticeSecondViews(activity),
                         3 * AppConstants.labels.getDelayMillis()
@@ -630,13 +630,13 @@ public final class ActivityTransferDone extends AppCompatActivity {
 
         // Each flag defaults to false when its extra is missing from the launching intent.
         this.fromSetup = getIntent().getBooleanExtra(AppConstants.labels.getFromSetupKey(), false);
-        this.importCalendar = getIntent().getBooleanExtra(AppConstants.labels.getImportCalendarKey(), false);
-        this.showInstallStep = getIntent().getBooleanExtra(AppConstants.labels.getInstallStepKey(), false);
-        this.showExtraOne = getIntent().getBooleanExtra(AppConstants.labels.getExtraOneKey(), false);
-        this.showExtraTwo = getIntent().getBooleanExtra(AppConstants.labels.getExtraTwoKey(), false);
-        this.skipInstall = getIntent().getBooleanExtra(AppConstants.labels.getSkipInstallKey(), false);
-        this.hasDelay = getIntent().getBooleanExtra(AppConstants.labels.getHasDelayKey(), false);
-        this.installDone = getIntent().getBooleanExtra(AppConstants.labels.getInstallDoneKey(), false);
+        this.calendarReceived = getIntent().getBooleanExtra(AppConstants.labels.getCalendarReceivedKey(), false);
+        this.contactsReceived = getIntent().getBooleanExtra(AppConstants.labels.getContactsReceivedKey(), false);
+        this.musicReceived = getIntent().getBooleanExtra(AppConstants.labels.getMusicReceivedKey(), false);
+        this.videosReceived = getIntent().getBooleanExtra(AppConstants.labels.getVideosReceivedKey(), false);
+        this.appsReceived = getIntent().getBooleanExtra(AppConstants.labels.getAppsReceivedKey(), false);
+        this.audioReceived = getIntent().getBooleanExtra(AppConstants.labels.getAudioReceivedKey(), false);
+        this.documentsReceived = getIntent().getBooleanExtra(AppConstants.labels.getDocumentsReceivedKey(), false);
 
         // The rest of the screen waits on this dialog: only its rate button calls
         // continueAfterInstall, which starts the import and the reveals.
@@ -769,8 +769,8 @@ public final class ActivityTransferDone extends AppCompatActivity {
     }
 
     /**
-     * Marks contacts as skipped. It then either hands over to the install dialog or runs the delay
-     * and install-done steps.
+     * Marks contacts as skipped. It then either hands over to the install dialog or runs the audio
+     * and documents steps.
      */
     private void onStoreContactNextClicked(Dialog dialog, ActivityTransferDone activity, View v) {
         dialog.dismiss();
@@ -797,7 +797,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
         }
         binding4.contactsDoneIcon.setVisibility(View.GONE);
 
-        if (activity.skipInstall) {
+        if (activity.appsReceived) {
             new Handler().postDelayed(
                     () -> showInstallDialogDelayed(activity),
                     1 * AppConstants.labels.getDelayMillis()
@@ -805,12 +805,12 @@ public final class ActivityTransferDone extends AppCompatActivity {
             return;
         }
 
-        // Step counter in delayMillis units. With hasDelay and installDone, delayLayout is posted
-        // at 1 unit and installDoneLayout at 2; with installDone alone, installDoneLayout comes at
+        // Step counter in delayMillis units. With audioReceived and documentsReceived, audioLayout is posted
+        // at 1 unit and documentsLayout at 2; with documentsReceived alone, documentsLayout comes at
         // 1.
         int i2 = 1;
 
-        if (activity.hasDelay) {
+        if (activity.audioReceived) {
             // Post-increment: this step uses the current value and the next step gets one more.
             int i3 = i2++;
             new Handler().postDelayed(
@@ -820,7 +820,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             // i2 now == 2
         }
 
-        if (activity.installDone) {
+        if (activity.documentsReceived) {
             new Handler().postDelayed(
                     () -> showSecondExtraViews(activity),
                     (i2 * AppConstants.labels.getDelayMillis())
@@ -854,7 +854,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showSecondExtraViews(ActivityTransferDone activity) {
@@ -863,7 +863,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -907,7 +907,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
         }
         binding4.contactsDoneIcon.setVisibility(View.GONE);
 
-        if (activity.skipInstall) {
+        if (activity.appsReceived) {
             new Handler().postDelayed(
                     () -> showInstallDialogAfterCancel(activity),
                     1 * AppConstants.labels.getDelayMillis()
@@ -917,7 +917,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
 
         int i5 = 1;
 
-        if (activity.hasDelay) {
+        if (activity.audioReceived) {
             int i6 = i5++;
             new Handler().postDelayed(
                     () -> showSecondExtraViewOnCancel(activity),
@@ -926,7 +926,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             // i5 now == 2
         }
 
-        if (activity.installDone) {
+        if (activity.documentsReceived) {
             new Handler().postDelayed(
                     () -> showThirdExtraViews(activity),
                     (i5 * AppConstants.labels.getDelayMillis())
@@ -960,7 +960,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showThirdExtraViews(ActivityTransferDone activity) {
@@ -969,7 +969,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -986,22 +986,22 @@ public final class ActivityTransferDone extends AppCompatActivity {
         binding3.statusText.setText(activity.getResources().getString(R.string.dialog_done));
     }
 
-    private void showExtraOneLayout(ActivityTransferDone activity) {
+    private void showMusicLayout(ActivityTransferDone activity) {
         ActivityTransferDoneBinding binding = activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.extraOneLayout.setVisibility(View.VISIBLE);
+        binding.musicLayout.setVisibility(View.VISIBLE);
     }
 
-    private void showExtraTwoLayout(ActivityTransferDone activity) {
+    private void showVideosLayout(ActivityTransferDone activity) {
         ActivityTransferDoneBinding binding = activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.extraTwoLayout.setVisibility(View.VISIBLE);
+        binding.videosLayout.setVisibility(View.VISIBLE);
     }
 
     private void showStoreContactDelayed(ActivityTransferDone activity) {
@@ -1018,11 +1018,11 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Final reveal step: the install-done row, the done text and doneLayout appear together.
+     * Final reveal step: the documents row, the done text and doneLayout appear together.
      */
     private void showDoneTextAndView(ActivityTransferDone activity) {
         ActivityTransferDoneBinding binding = activity.binding;
@@ -1030,7 +1030,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -1082,14 +1082,14 @@ public final class ActivityTransferDone extends AppCompatActivity {
     }
 
     /**
-     * Continues after the notice without installing. With hasDelay, the delay layout comes at 1
-     * unit and the install-done content at 2; otherwise the install-done content comes at 1.
+     * Continues after the notice without installing. With audioReceived, the audio row comes at 1
+     * unit and the documents row at 2; otherwise the documents row comes at 1.
      */
     private void onNoticeNextClicked(Dialog dialog, ActivityTransferDone activity, View v) {
         dialog.dismiss();
 
         int i7 = 1;
-        if (activity.hasDelay) {
+        if (activity.audioReceived) {
             int i8 = i7++;
             new Handler().postDelayed(
                     () -> showNoticeExtraView(activity),
@@ -1097,7 +1097,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             );
         }
 
-        if (activity.installDone) {
+        if (activity.documentsReceived) {
             new Handler().postDelayed(
                     () -> showNoticeTextView(activity),
                     (i7 * AppConstants.labels.getDelayMillis())
@@ -1125,7 +1125,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showNoticeTextView(ActivityTransferDone activity) {
@@ -1134,7 +1134,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -1158,7 +1158,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
         dialog.dismiss();
 
         int i6 = 1;
-        if (activity.hasDelay) {
+        if (activity.audioReceived) {
             int i7 = i6++;
             new Handler().postDelayed(
                     () -> showNoticeExtraViewLater(activity),
@@ -1166,7 +1166,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             );
         }
 
-        if (activity.installDone) {
+        if (activity.documentsReceived) {
             new Handler().postDelayed(
                     () -> showNoticeTextViewLater(activity),
                     (i6 * AppConstants.labels.getDelayMillis())
@@ -1195,7 +1195,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showNoticeTextViewLater(ActivityTransferDone activity) {
@@ -1204,7 +1204,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -1227,7 +1227,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showShowDoneTextAndViewsFromResult(ActivityTransferDone activity) {
@@ -1240,7 +1240,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {
@@ -1263,7 +1263,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.delayLayout.setVisibility(View.VISIBLE);
+        binding.audioLayout.setVisibility(View.VISIBLE);
     }
 
     private void showNoticeSecondViews(ActivityTransferDone activity) {
@@ -1272,7 +1272,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.installDoneLayout.setVisibility(View.VISIBLE);
+        binding.documentsLayout.setVisibility(View.VISIBLE);
 
         ActivityTransferDoneBinding binding2 = activity.binding;
         if (binding2 == null) {

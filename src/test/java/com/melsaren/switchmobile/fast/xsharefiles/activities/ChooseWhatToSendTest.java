@@ -201,7 +201,7 @@ public class ChooseWhatToSendTest {
         assertEquals(WifiP2PJoinGroupAndSend.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ReceiverAfterTransferTest.rateWith(AppConstants.labels.getImportCalendarKey());
+        ReceiverAfterTransferTest.rateWith(AppConstants.labels.getCalendarReceivedKey());
         chain.finish();
         assertEquals(2, FakeProvider.INSERTED.size());
         assertEquals("PT1800S", FakeProvider.INSERTED.get(0).getAsString(Events.DURATION));

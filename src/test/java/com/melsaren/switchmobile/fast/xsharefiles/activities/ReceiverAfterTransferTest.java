@@ -116,7 +116,7 @@ public class ReceiverAfterTransferTest {
                 "title,organizer,location,all_day,start,end,timezone,description,reminder,duration\n"
                         + "Dentist,ann@example.com,Clinic,0,1700000000000,1700003600000,UTC,Checkup,10,PT30M\n"
                         + "Standup,bob@example.com,Office,0,1700100000000,1700100900000,Europe/Paris,Daily,5,null\n");
-        ActivityTransferDone done = rateWith(AppConstants.labels.getImportCalendarKey());
+        ActivityTransferDone done = rateWith(AppConstants.labels.getCalendarReceivedKey());
 
         waitFor(() -> done.findViewById(R.id.doneLayout).getVisibility() == View.VISIBLE);
         assertEquals(2, Recorder.rows.size());
@@ -135,7 +135,7 @@ public class ReceiverAfterTransferTest {
     public void storesTheTwoChosenOfThreeContacts() throws Exception {
         write(AppConstants.labels.getContactsFileName(), "name,phoneNumber\nAnn,5551,\nBob,5552,\nCole, Cara,5553,\n");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        ActivityTransferDone done = rateWith(AppConstants.labels.getInstallStepKey());
+        ActivityTransferDone done = rateWith(AppConstants.labels.getContactsReceivedKey());
         Intent[] started = new Intent[1];
         ActivityStoreContact store = openStep(done, ActivityStoreContact.class, started);
 
@@ -178,7 +178,7 @@ public class ReceiverAfterTransferTest {
 
     @Test
     public void backFromStoreContactsShowsSkipped() {
-        ActivityTransferDone done = rateWith(AppConstants.labels.getInstallStepKey());
+        ActivityTransferDone done = rateWith(AppConstants.labels.getContactsReceivedKey());
         Intent[] started = new Intent[1];
         ActivityStoreContact store = openStep(done, ActivityStoreContact.class, started);
         store.onBackPressed();
@@ -194,7 +194,7 @@ public class ReceiverAfterTransferTest {
         write("alpha.apk", "apk-a");
         write("beta.apk", "apk-b");
         write(AppConstants.labels.getContactsFileName(), "name,phoneNumber\n");
-        ActivityTransferDone done = rateWith(AppConstants.labels.getSkipInstallKey());
+        ActivityTransferDone done = rateWith(AppConstants.labels.getAppsReceivedKey());
         Intent[] started = new Intent[1];
         ActivityInstallApps install = openStep(done, ActivityInstallApps.class, started);
 

@@ -220,10 +220,10 @@ public class WifiDirectTransferTest {
         Intent next = shadowOf(receiver).getNextStartedActivity();
         assertEquals(ActivityTransferDone.class.getName(), next.getComponent().getClassName());
         Bundle flags = next.getExtras();
-        assertTrue(flags.getBoolean(labels.getExtraOneKey()));
-        assertTrue(flags.getBoolean(labels.getInstallDoneKey()));
-        for (String none : new String[]{labels.getInstallStepKey(), labels.getImportCalendarKey(),
-                labels.getExtraTwoKey(), labels.getSkipInstallKey(), labels.getHasDelayKey()}) {
+        assertTrue(flags.getBoolean(labels.getMusicReceivedKey()));
+        assertTrue(flags.getBoolean(labels.getDocumentsReceivedKey()));
+        for (String none : new String[]{labels.getContactsReceivedKey(), labels.getCalendarReceivedKey(),
+                labels.getVideosReceivedKey(), labels.getAppsReceivedKey(), labels.getAudioReceivedKey()}) {
             assertFalse(none, flags.getBoolean(none, true));
         }
         assertTrue(receiver.isFinishing());
