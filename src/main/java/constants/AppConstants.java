@@ -12,12 +12,12 @@ import app.model.FileInfo;
  * counted under and the name ShowItemsForSelection and SelectionAdapter switch on.
  */
 public final class AppConstants {
-    public static final String album = "Contacts";
-    public static final String videoclip = "Music";
-    public static final String apps = "Calendar";
+    public static final String contacts = "Contacts";
+    public static final String music = "Music";
+    public static final String calendar = "Calendar";
     public static final String videos = "Videos";
-    public static final String images = "Apps";
-    public static final String shared = "Audio";
+    public static final String apps = "Apps";
+    public static final String audio = "Audio";
     public static final String documents = "Documents";
 
     public static final AppLabels labels = new AppLabels();
@@ -35,20 +35,20 @@ public final class AppConstants {
         private AppLabels() {
         }
 
-        public String getContactsType() { return album; }
-        public String getFilesType() { return videoclip; }
-        public String getCalendarType() { return apps; }
-        public String getPhotosType() { return videos; }
-        public String getAppsType() { return images; }
-        public String getMediaType() { return shared; }
-        public String getSmsType() { return documents; }
+        public String getContactsType() { return contacts; }
+        public String getMusicType() { return music; }
+        public String getCalendarType() { return calendar; }
+        public String getVideosType() { return videos; }
+        public String getAppsType() { return apps; }
+        public String getAudioType() { return audio; }
+        public String getDocumentsType() { return documents; }
 
-        public String getDocumentsLabel() { return album; }
-        public String getAudioLabel() { return videoclip; }
-        public String getImagesLabel() { return apps; }
+        public String getDocumentsLabel() { return contacts; }
+        public String getAudioLabel() { return music; }
+        public String getImagesLabel() { return calendar; }
         public String getVideosLabel() { return videos; }
-        public String getAppsLabel() { return images; }
-        public String getOtherLabel() { return shared; }
+        public String getAppsLabel() { return apps; }
+        public String getOtherLabel() { return audio; }
         public String getArchivesLabel() { return documents; }
 
         public ArrayList<FileInfo> getSendList() { return sendList; }

@@ -45,7 +45,7 @@ class SelectionAdapter(
         when (mode) {
 
 
-            AppConstants.album -> {
+            AppConstants.contacts -> {
                 val row = items[position] as ContactEntry
                 val b = holder.binding as RowContactsBinding
                 b.contactName.text = row.name
@@ -79,8 +79,8 @@ class SelectionAdapter(
 
 
 
-            AppConstants.videoclip ->               {
-                // Pics
+            AppConstants.music ->               {
+                // Music
 
                 val row = items[position] as MediaFile
                 val b = holder.binding as RowVideosPicsBinding
@@ -139,7 +139,7 @@ class SelectionAdapter(
             }
 
             // Apps keep their state in isChecked, not isSelected.
-            AppConstants.images -> {
+            AppConstants.apps -> {
                 // Apps
                 val row = items[position] as StorageItem
                 val b = holder.binding as RowAppsBinding
@@ -196,8 +196,8 @@ class SelectionAdapter(
                 }
             }
 
-            AppConstants.shared -> {
-                // Text documents
+            AppConstants.audio -> {
+                // Audio
 
                 val row = items[position] as FileInfo
                 val b = holder.binding as RowGenericSelectionBinding
@@ -258,10 +258,10 @@ class SelectionAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
         return when (mode) {
-            AppConstants.album -> RowHolder(RowContactsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            AppConstants.contacts -> RowHolder(RowContactsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
 
-            AppConstants.videoclip -> RowHolder(
+            AppConstants.music -> RowHolder(
                 RowVideosPicsBinding.inflate(
                     LayoutInflater.from(
                         parent.context
@@ -272,7 +272,7 @@ class SelectionAdapter(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false))
-            AppConstants.images -> RowHolder(
+            AppConstants.apps -> RowHolder(
                 RowAppsBinding.inflate(
                     LayoutInflater.from(
                         parent.context
@@ -282,7 +282,7 @@ class SelectionAdapter(
                     LayoutInflater.from(
                         parent.context
                     ), parent, false))
-            AppConstants.shared -> RowHolder(
+            AppConstants.audio -> RowHolder(
                 RowGenericSelectionBinding.inflate(
                     LayoutInflater.from(
                         parent.context

@@ -36,7 +36,7 @@ class AudioScanner(private val context: Context) {
                             continue
 
                         val fileInfo = FileInfo(file.absolutePath,
-                            AppConstants.labels.mediaType,
+                            AppConstants.labels.audioType,
                             relativePath(file.absolutePath), "")
                         audioFiles.add(fileInfo)
                     }

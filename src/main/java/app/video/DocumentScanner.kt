@@ -50,7 +50,7 @@ class DocumentScanner(private val context: Context) {
                             continue
 
                         val fileInfo = FileInfo(file.absolutePath,
-                            AppConstants.labels.smsType,
+                            AppConstants.labels.documentsType,
                             relativePath(file.absolutePath), "")
                         documents.add(fileInfo)
                     }

@@ -38,7 +38,7 @@ public class ModelRulesTest {
     public void fileInfoDerivesNameRootAndFullName() throws IOException {
         Locale.setDefault(Locale.US);
         File song = file("Music/song.mp3", 1500);
-        FileInfo info = new FileInfo(song.getAbsolutePath(), labels.getFilesType(), "/Music/song.mp3", "");
+        FileInfo info = new FileInfo(song.getAbsolutePath(), labels.getMusicType(), "/Music/song.mp3", "");
         assertEquals("song.mp3", info.getName2());
         assertEquals("/Music/", info.getRootDir());
         assertEquals("song.mp3", info.getFullName());
@@ -49,18 +49,18 @@ public class ModelRulesTest {
         File apk = file("apps/base.apk", 10);
         FileInfo app = new FileInfo(apk.getAbsolutePath(), labels.getAppsType(), "", "Maps");
         assertEquals("Maps.apk", app.getFullName());
-        FileInfo missing = new FileInfo("/nowhere/x.pdf", labels.getSmsType(), "/nowhere/x.pdf", "");
+        FileInfo missing = new FileInfo("/nowhere/x.pdf", labels.getDocumentsType(), "/nowhere/x.pdf", "");
         assertEquals(0L, missing.getSize());
         assertEquals("0.00 B", missing.getSizeText());
-        FileInfo small = new FileInfo(file("Docs/small.txt", 500).getAbsolutePath(), labels.getSmsType(), "", "");
+        FileInfo small = new FileInfo(file("Docs/small.txt", 500).getAbsolutePath(), labels.getDocumentsType(), "", "");
         assertEquals("500.00 B", small.getSizeText());
     }
 
     @Test
     public void storageStatsCountsByLabelAndTracksProgress() throws IOException {
         Locale.setDefault(Locale.US);
-        labels.getSendList().add(new FileInfo(file("Music/a.mp3", 1000).getAbsolutePath(), labels.getFilesType(), "", ""));
-        labels.getSendList().add(new FileInfo(file("Music/b.mp3", 3000).getAbsolutePath(), labels.getFilesType(), "", ""));
+        labels.getSendList().add(new FileInfo(file("Music/a.mp3", 1000).getAbsolutePath(), labels.getMusicType(), "", ""));
+        labels.getSendList().add(new FileInfo(file("Music/b.mp3", 3000).getAbsolutePath(), labels.getMusicType(), "", ""));
         labels.getSendList().add(new FileInfo(file("apps/c.apk", 2_000_000).getAbsolutePath(), labels.getAppsType(), "", "c"));
         labels.getSendList().add(new FileInfo(file("misc/d.bin", 500).getAbsolutePath(), "unknown", "", ""));
         StorageStats stats = new StorageStats();

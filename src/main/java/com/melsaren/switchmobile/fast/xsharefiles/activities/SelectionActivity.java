@@ -517,20 +517,20 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 }
             if (!lists.getSelectedPhotoItems().isEmpty())
                 for (MediaFile media : new ArrayList<>(lists.getSelectedPhotoItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getPhotosType(), media.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getVideosType(), media.getName(), null, 8, null));
                 }
             if (!lists.getSelectedFileItems().isEmpty())
                 for (MediaFile media : new ArrayList<>(lists.getSelectedFileItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getFilesType(), media.getName(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(media.getPath(), AppConstants.labels.getMusicType(), media.getName(), null, 8, null));
                 }
             if (!lists.getSelectedMediaItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedMediaItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getMediaType(), fileInfo.getName2(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getAudioType(), fileInfo.getName2(), null, 8, null));
 
                 }
             if (!lists.getSelectedSmsItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedSmsItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getSmsType(), fileInfo.getName2(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getDocumentsType(), fileInfo.getName2(), null, 8, null));
 
                 }
             return null;
@@ -680,16 +680,16 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         Long zero = 0L;
         categoryRows.add(new CategoryRow(this, labels.getContactsType(), contactItems.size(), zero));
         FileLoader file = fileLoader;
-        categoryRows.add(new CategoryRow(this, labels.getFilesType(), fileItems.size(), file != null ? Long.valueOf(file.getTotalSize()) : null));
+        categoryRows.add(new CategoryRow(this, labels.getMusicType(), fileItems.size(), file != null ? Long.valueOf(file.getTotalSize()) : null));
         categoryRows.add(new CategoryRow(this, labels.getCalendarType(), callLogItems.size(), zero));
         VideoScanner photo = photoLoader;
-        categoryRows.add(new CategoryRow(this, labels.getPhotosType(), photoItems.size(), photo != null ? Long.valueOf(photo.getSize()) : null));
+        categoryRows.add(new CategoryRow(this, labels.getVideosType(), photoItems.size(), photo != null ? Long.valueOf(photo.getSize()) : null));
         AppScanner app = appLoader;
         categoryRows.add(new CategoryRow(this, labels.getAppsType(), appItems.size(), app != null ? Long.valueOf(app.getTotalSize()) : null));
         AudioScanner media = mediaLoader;
-        categoryRows.add(new CategoryRow(this, labels.getMediaType(), mediaItems.size(), media != null ? Long.valueOf(media.getTotalSize()) : null));
+        categoryRows.add(new CategoryRow(this, labels.getAudioType(), mediaItems.size(), media != null ? Long.valueOf(media.getTotalSize()) : null));
         DocumentScanner sLoader = smsLoader;
-        categoryRows.add(new CategoryRow(this, labels.getSmsType(), smsItems.size(), sLoader != null ? Long.valueOf(sLoader.getTotalSize()) : null));
+        categoryRows.add(new CategoryRow(this, labels.getDocumentsType(), smsItems.size(), sLoader != null ? Long.valueOf(sLoader.getTotalSize()) : null));
     }
 
     private void startExport() {
@@ -930,7 +930,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     } else {
                         lists.getSelectedContactItems().clear();
                     }
-                } else if (fileType.equals(labels.getFilesType())) {
+                } else if (fileType.equals(labels.getMusicType())) {
                     categoryRows.get(1).setChecked(isChecked);
                     if (isChecked) {
                         lists.getSelectedFileItems().clear();
@@ -946,7 +946,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     } else {
                         lists.getSelectedCallLogItems().clear();
                     }
-                } else if (fileType.equals(labels.getPhotosType())) {
+                } else if (fileType.equals(labels.getVideosType())) {
                     categoryRows.get(3).setChecked(isChecked);
                     if (isChecked) {
                         lists.getSelectedPhotoItems().clear();
@@ -962,7 +962,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     } else {
                         lists.getSelectedAppItems().clear();
                     }
-                } else if (fileType.equals(labels.getMediaType())) {
+                } else if (fileType.equals(labels.getAudioType())) {
                     categoryRows.get(5).setChecked(isChecked);
                     if (isChecked) {
                         lists.getSelectedMediaItems().clear();
@@ -970,7 +970,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     } else {
                         lists.getSelectedMediaItems().clear();
                     }
-                } else if (fileType.equals(labels.getSmsType())) {
+                } else if (fileType.equals(labels.getDocumentsType())) {
                     categoryRows.get(6).setChecked(isChecked);
                     if (isChecked) {
                         lists.getSelectedSmsItems().clear();

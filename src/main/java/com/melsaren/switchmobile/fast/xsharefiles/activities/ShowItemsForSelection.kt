@@ -222,19 +222,19 @@ class ShowItemsForSelection : AppCompatActivity() {
      */
     private fun onSelectAllToggled(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            if (FILE_TYPE == AppConstants.apps) {
+            if (FILE_TYPE == AppConstants.calendar) {
                 for (thisFile in SelectionActivity.lists.callLogItems) {
                     thisFile.setAscending(true)
                 }
                 SelectionActivity.lists.selectedCallLogItems.clear()
                 SelectionActivity.lists.selectedCallLogItems.addAll(SelectionActivity.lists.callLogItems)
-            } else if (FILE_TYPE == AppConstants.images) {
+            } else if (FILE_TYPE == AppConstants.apps) {
                 for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = true
                 }
                 SelectionActivity.lists.selectedAppItems.clear()
                 SelectionActivity.lists.selectedAppItems.addAll(SelectionActivity.lists.appItems)
-            } else if (FILE_TYPE == AppConstants.videoclip) {
+            } else if (FILE_TYPE == AppConstants.music) {
                 for (thisFile in SelectionActivity.lists.fileItems) {
                     thisFile.isSelected = true
                 }
@@ -246,13 +246,13 @@ class ShowItemsForSelection : AppCompatActivity() {
                 }
                 SelectionActivity.lists.selectedPhotoItems.clear()
                 SelectionActivity.lists.selectedPhotoItems.addAll(SelectionActivity.lists.photoItems)
-            } else if (FILE_TYPE == AppConstants.album) {
+            } else if (FILE_TYPE == AppConstants.contacts) {
                 for (thisFile in SelectionActivity.lists.contactItems) {
                     thisFile.isSelected = true
                 }
                 SelectionActivity.lists.selectedContactItems.clear()
                 SelectionActivity.lists.selectedContactItems.addAll(SelectionActivity.lists.contactItems)
-            } else if (FILE_TYPE == AppConstants.shared) {
+            } else if (FILE_TYPE == AppConstants.audio) {
                 for (thisFile in SelectionActivity.lists.mediaItems) {
                     thisFile.isSelected = true
                 }
@@ -266,17 +266,17 @@ class ShowItemsForSelection : AppCompatActivity() {
                 SelectionActivity.lists.selectedSmsItems.addAll(SelectionActivity.lists.smsItems)
             }
         } else {
-            if (FILE_TYPE == AppConstants.apps) {
+            if (FILE_TYPE == AppConstants.calendar) {
                 for (thisFile in SelectionActivity.lists.callLogItems) {
                     thisFile.setAscending(false)
                 }
                 SelectionActivity.lists.selectedCallLogItems.clear()
-            } else if (FILE_TYPE == AppConstants.images) {
+            } else if (FILE_TYPE == AppConstants.apps) {
                 for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = false
                 }
                 SelectionActivity.lists.selectedAppItems.clear()
-            } else if (FILE_TYPE == AppConstants.videoclip) {
+            } else if (FILE_TYPE == AppConstants.music) {
                 for (thisFile in SelectionActivity.lists.fileItems) {
                     thisFile.isSelected = false
                 }
@@ -286,7 +286,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     thisFile.isSelected = false
                 }
                 SelectionActivity.lists.selectedPhotoItems.clear()
-            } else if (FILE_TYPE == AppConstants.album) {
+            } else if (FILE_TYPE == AppConstants.contacts) {
                 for (thisFile in SelectionActivity.lists.contactItems) {
                     thisFile.isSelected = false
                 }
@@ -296,7 +296,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     thisFile.isSelected = false
                 }
                 SelectionActivity.lists.selectedSmsItems.clear()
-            } else if (FILE_TYPE == AppConstants.shared) {
+            } else if (FILE_TYPE == AppConstants.audio) {
                 for (thisFile in SelectionActivity.lists.mediaItems) {
                     thisFile.isSelected = false
                 }
@@ -321,7 +321,7 @@ class ShowItemsForSelection : AppCompatActivity() {
         // Grouping and adapter setup run only while no folder adapter exists. The images and
         // albums branches never assign one.
         if (folderAdapter == null) {
-            if (FILE_TYPE == AppConstants.videoclip) {
+            if (FILE_TYPE == AppConstants.music) {
                 for (file in SelectionActivity.lists.fileItems) {
                     // add() returns a Boolean, so the elvis branch runs only when the key is
                     // missing. For example, clips in folders A, A, B give {A=[1,2], B=[3]}.
@@ -341,7 +341,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                         groupedFiles[file.getParentDirName()] = ArrayList<FileInfo>().apply { add(file) }
                     }
                 }
-            } else if (FILE_TYPE == AppConstants.shared) {
+            } else if (FILE_TYPE == AppConstants.audio) {
                 for (file in SelectionActivity.lists.mediaItems) {
                     groupedFiles[file.getParentDirName()]?.add(file) ?: run {
                         groupedFiles[file.getParentDirName()] = ArrayList<FileInfo>().apply { add(file) }
@@ -350,7 +350,7 @@ class ShowItemsForSelection : AppCompatActivity() {
             }
 
             when (FILE_TYPE) {
-                AppConstants.images -> {
+                AppConstants.apps -> {
                     selectAllImages(selectAll)
                     // Images are shown in a 4-column grid; every other type uses a vertical list.
                     binding.selRecyclerView.layoutManager = GridLayoutManager(this, 4)
@@ -375,7 +375,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     binding.selRecyclerView.adapter = adapter
                     folderAdapter?.notifyDataSetChanged()
                 }
-                AppConstants.album -> {
+                AppConstants.contacts -> {
                     selectAllAlbums(selectAll)
                     // Set before the adapter is created so rows bound on the first layout already
                     // have the fallback icon.
@@ -397,7 +397,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     binding.selRecyclerView.adapter = adapter
                     folderAdapter?.notifyDataSetChanged()
                 }
-                AppConstants.videoclip -> {
+                AppConstants.music -> {
                     // Music has no selectAll* helper; the select-all handler does the same here.
                     if (selectAll || SelectionActivity.lists.selectedFileItems.isEmpty()) onSelectAllToggled(binding.selectAll, selectAll)
                     folderAdapter = FolderAdapter(this, mediaByFolder, object : ItemSelectionListener {
@@ -458,7 +458,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     binding.selRecyclerView.adapter = folderAdapter
                     folderAdapter?.notifyDataSetChanged()
                 }
-                AppConstants.shared -> {
+                AppConstants.audio -> {
                     selectAllShared(selectAll)
                     folderAdapter = FolderAdapter(groupedFiles, this, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {

@@ -85,9 +85,9 @@ public class WifiDirectTransferTest {
         doc = source("Docs/notes.pdf", 5_000);
         // As CollectSelectionTask fills it.
         labels.getSendList().clear();
-        labels.getSendList().add(item("Music/one.mp3", labels.getFilesType()));
-        labels.getSendList().add(item("Music/two.mp3", labels.getFilesType()));
-        labels.getSendList().add(item("Docs/notes.pdf", labels.getSmsType()));
+        labels.getSendList().add(item("Music/one.mp3", labels.getMusicType()));
+        labels.getSendList().add(item("Music/two.mp3", labels.getMusicType()));
+        labels.getSendList().add(item("Docs/notes.pdf", labels.getDocumentsType()));
         ConnectionProvider.provider.setGroupOwnerAddress(InetAddress.getByName("127.0.0.1"));
         ShadowEnvironment.addExternalDir("sd");
     }
