@@ -6,40 +6,40 @@ import constants.AppConstants;
 import java.io.Serializable;
 
 /**
- * Every string starts empty, but the setters assign without checks, so a getter returns null after
- * a null was set.
+ * One calendar event, with a field for each column of the calendar CSV. Every string starts
+ * empty, but the setters assign without checks, so a getter returns null after a null was set.
  */
 public final class SortSettings implements Serializable {
 public static final Companion Companion = new Companion(null);
     /**
-     * Mode codes run 0 to 9 in the order listed. Companion exposes only NONE, TYPE, COUNT, RANK
-     * and ALL.
+     * Positions of the calendar CSV columns, in the order of the export header. Companion exposes
+     * the ones the importer reads.
      */
-    private static final int MODE_NONE = 0;
-    private static final int MODE_NAME = 1;
-    private static final int MODE_SIZE = 2;
-    private static final int MODE_DATE = 3;
-    private static final int MODE_TYPE = 4;
-    private static final int MODE_OWNER = 5;
-    private static final int MODE_COUNT = 6;
-    private static final int MODE_RANK = 7;
-    private static final int MODE_WEIGHT = 8;
-    private static final int MODE_ALL = 9;
-    private String name = "";
+    private static final int COLUMN_TITLE = 0;
+    private static final int COLUMN_ORGANIZER = 1;
+    private static final int COLUMN_LOCATION = 2;
+    private static final int COLUMN_ALL_DAY = 3;
+    private static final int COLUMN_START = 4;
+    private static final int COLUMN_END = 5;
+    private static final int COLUMN_TIMEZONE = 6;
+    private static final int COLUMN_DESCRIPTION = 7;
+    private static final int COLUMN_REMINDER = 8;
+    private static final int COLUMN_DURATION = 9;
+    private String organizer = "";
 
-    private String path = "";
+    private String location = "";
     private String title = "";
-    private String subtitle = "";
-    private String iconName = "";
-    private String summary = "";
+    private String allDay = "";
+    private String start = "";
+    private String end = "";
     private String description = "";
-    private String footer = "";
-    private String hint = "";
+    private String timezone = "";
+    private String reminder = "";
     /**
      * Starts false. It is written only through setAscending, and this class has no getter for it.
      */
     private boolean ascending;
-    private String label = "";
+    private String duration = "";
     /**
      * Defaults to the images label, read from AppConstants when the object is built.
      */
@@ -47,36 +47,36 @@ public static final Companion Companion = new Companion(null);
 
 
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getAllDay() {
+        return this.allDay;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getEnd() {
+        return this.end;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getDuration() {
+        return this.duration;
     }
 
-    public final String getFooter() {
-        return this.footer;
+    public final String getTimezone() {
+        return this.timezone;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setAllDay(String str) {
+        this.allDay = str;
     }
 
-    public final void setFooter(String str) {
-        this.footer = str;
+    public final void setTimezone(String str) {
+        this.timezone = str;
     }
 
-    public final void setLabel(String str) {
-        this.label = str;
+    public final void setDuration(String str) {
+        this.duration = str;
     }
 
-    public final void setSummary(String str) {
-        this.summary = str;
+    public final void setEnd(String str) {
+        this.end = str;
     }
 
     public final void setTitle(String str) {
@@ -87,20 +87,20 @@ public static final Companion Companion = new Companion(null);
         return this.title;
     }
 
-    public final void setName(String value) {
-        this.name = value;
+    public final void setOrganizer(String value) {
+        this.organizer = value;
     }
 
-    public final String getName() {
-        return this.name;
+    public final String getOrganizer() {
+        return this.organizer;
     }
 
-    public final void setHint(String value) {
-        this.hint = value;
+    public final void setReminder(String value) {
+        this.reminder = value;
     }
 
-    public final String getHint() {
-        return this.hint;
+    public final String getReminder() {
+        return this.reminder;
     }
 
     public final void setAscending(boolean value) {
@@ -109,12 +109,12 @@ public static final Companion Companion = new Companion(null);
 
 
 
-    public final String getIconName() {
-        return this.iconName;
+    public final String getStart() {
+        return this.start;
     }
 
-    public final void setIconName(String str) {
-        this.iconName = str;
+    public final void setStart(String str) {
+        this.start = str;
     }
 
     public final void setDescription(String str) {
@@ -125,17 +125,17 @@ public static final Companion Companion = new Companion(null);
         return this.description;
     }
 
-    public final void setPath(String value) {
-        this.path = value;
+    public final void setLocation(String value) {
+        this.location = value;
     }
 
-    public final String getPath() {
-        return this.path;
+    public final String getLocation() {
+        return this.location;
     }
 
 
     /**
-     * Static accessors for the mode codes; the only instance created here is the Companion field.
+     * Static accessors for the column positions; the only instance is the Companion field.
      */
     public static final class Companion {
         private Companion() {
@@ -148,24 +148,24 @@ public static final Companion Companion = new Companion(null);
             this();
         }
 
-        public final int getModeRank() {
-            return SortSettings.MODE_RANK;
+        public final int getDescriptionColumn() {
+            return SortSettings.COLUMN_DESCRIPTION;
         }
 
-        public final int getModeAll() {
-            return SortSettings.MODE_ALL;
+        public final int getDurationColumn() {
+            return SortSettings.COLUMN_DURATION;
         }
 
-        public final int getModeType() {
-            return SortSettings.MODE_TYPE;
+        public final int getStartColumn() {
+            return SortSettings.COLUMN_START;
         }
 
-        public final int getModeCount() {
-            return SortSettings.MODE_COUNT;
+        public final int getTimezoneColumn() {
+            return SortSettings.COLUMN_TIMEZONE;
         }
 
-        public final int getModeNone() {
-            return SortSettings.MODE_NONE;
+        public final int getTitleColumn() {
+            return SortSettings.COLUMN_TITLE;
         }
     }
 }

@@ -68,17 +68,17 @@ class CallLogLoader(private val context: Context, callback: ScanStateListener?) 
             while (it.moveToNext()) {
                 val event = SortSettings()
                 event.setTitle(csvSafe(it.getString(0)))
-                event.setName(csvSafe(it.getString(1)))
-                event.setPath(csvSafe(it.getString(2)))
-                event.setSubtitle(csvSafe(it.getString(3)))
-                event.setIconName(csvSafe(it.getString(4)))
-                event.setSummary(csvSafe(it.getString(5)))
-                event.setFooter(csvSafe(it.getString(6)))
+                event.setOrganizer(csvSafe(it.getString(1)))
+                event.setLocation(csvSafe(it.getString(2)))
+                event.setAllDay(csvSafe(it.getString(3)))
+                event.setStart(csvSafe(it.getString(4)))
+                event.setEnd(csvSafe(it.getString(5)))
+                event.setTimezone(csvSafe(it.getString(6)))
                 event.setDescription(csvSafe(it.getString(7)))
-                event.setHint(csvSafe(it.getString(8)))
+                event.setReminder(csvSafe(it.getString(8)))
                 // Events with an end time have no duration: their length comes from DTEND -
                 // DTSTART. With neither, the importer reads "null" as one hour (PT1H).
-                event.setLabel(it.getString(9)?.takeIf { duration -> duration.isNotEmpty() }
+                event.setDuration(it.getString(9)?.takeIf { duration -> duration.isNotEmpty() }
                     ?.let { duration -> csvSafe(duration) }
                     ?: length(it.getString(3), it.getString(4), it.getString(5)) ?: "null")
                 items.add(event)

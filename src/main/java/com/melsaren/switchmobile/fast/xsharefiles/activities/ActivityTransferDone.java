@@ -115,18 +115,18 @@ public final class ActivityTransferDone extends AppCompatActivity {
                         // them changes which CSV field feeds each event column. A duration field
                         // containing "null" (case-sensitive) falls back to PT1H, the iCalendar
                         // form for one hour. For example, "null" gives PT1H and "PT30M" is kept.
-                        String duration = (data.get(SortSettings.Companion.getModeAll()) == null || StringsKt.contains(data.get(SortSettings.Companion.getModeAll()), "null", false))
+                        String duration = (data.get(SortSettings.Companion.getDurationColumn()) == null || StringsKt.contains(data.get(SortSettings.Companion.getDurationColumn()), "null", false))
                                 ? "PT1H"
-                                : data.get(SortSettings.Companion.getModeAll());
+                                : data.get(SortSettings.Companion.getDurationColumn());
 
                         ContentValues values = new ContentValues();
                         // A row with fewer fields than the highest index throws from get. That
                         // exception escapes to the outer catch and ends the import, while rows
                         // already inserted stay.
-                        values.put(CalendarContract.Events.DESCRIPTION, data.get(SortSettings.Companion.getModeRank()));
-                        values.put(CalendarContract.Events.DTSTART, data.get(SortSettings.Companion.getModeType()));
-                        values.put(CalendarContract.Events.EVENT_TIMEZONE, data.get(SortSettings.Companion.getModeCount()));
-                        values.put(CalendarContract.Events.TITLE, data.get(SortSettings.Companion.getModeNone()));
+                        values.put(CalendarContract.Events.DESCRIPTION, data.get(SortSettings.Companion.getDescriptionColumn()));
+                        values.put(CalendarContract.Events.DTSTART, data.get(SortSettings.Companion.getStartColumn()));
+                        values.put(CalendarContract.Events.EVENT_TIMEZONE, data.get(SortSettings.Companion.getTimezoneColumn()));
+                        values.put(CalendarContract.Events.TITLE, data.get(SortSettings.Companion.getTitleColumn()));
                         // Every event goes to the calendar whose _ID is 1.
                         values.put(CalendarContract.Events.CALENDAR_ID, 1);
                         values.put(CalendarContract.Events.DURATION, duration);

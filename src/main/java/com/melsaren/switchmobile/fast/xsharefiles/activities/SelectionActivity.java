@@ -382,10 +382,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                 fw.append(header);
                 fw.append('\n');
-                for (ContactEntry stE : lists.getSelectedContactItems()) {
-                    fw.append(stE.getName());
+                for (ContactEntry contact : lists.getSelectedContactItems()) {
+                    fw.append(contact.getName());
                     fw.append(',');
-                    fw.append(stE.getPhoneNumber());
+                    fw.append(contact.getPhoneNumber());
                     fw.append(',');
                     fw.append('\n');
 
@@ -414,7 +414,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Writes the selected call log entries (SortSettings) as CSV with ten columns in the same
+     * Writes the selected calendar events (SortSettings) as CSV with ten columns in the same
      * order as the header. It goes to the calendar file name in the same folder as the contacts
      * export.
      */
@@ -448,26 +448,26 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                 fw.append(header);
                 fw.append('\n');
-                for (SortSettings stE : lists.getSelectedCallLogItems()) {
-                    fw.append(stE.getTitle());
+                for (SortSettings event : lists.getSelectedCallLogItems()) {
+                    fw.append(event.getTitle());
                     fw.append(',');
-                    fw.append(stE.getName());
+                    fw.append(event.getOrganizer());
                     fw.append(',');
-                    fw.append(stE.getPath());
+                    fw.append(event.getLocation());
                     fw.append(',');
-                    fw.append(stE.getSubtitle());
+                    fw.append(event.getAllDay());
                     fw.append(',');
-                    fw.append(stE.getIconName());
+                    fw.append(event.getStart());
                     fw.append(',');
-                    fw.append(stE.getSummary());
+                    fw.append(event.getEnd());
                     fw.append(',');
-                    fw.append(stE.getFooter());
+                    fw.append(event.getTimezone());
                     fw.append(',');
-                    fw.append(stE.getDescription());
+                    fw.append(event.getDescription());
                     fw.append(',');
-                    fw.append(stE.getHint());
+                    fw.append(event.getReminder());
                     fw.append(',');
-                    fw.append(stE.getLabel());
+                    fw.append(event.getDuration());
                     fw.append('\n');
 
                 }
