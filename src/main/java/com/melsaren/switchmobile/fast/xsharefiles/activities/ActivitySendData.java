@@ -348,7 +348,7 @@ public final class ActivitySendData extends AppCompatActivity implements Storage
 
         details = this.transferDetails;
         if (details != null) {
-            details.setImagesCount(SelectionActivity.lists.getSelectedCallLogItems().size());
+            details.setImagesCount(SelectionActivity.lists.getSelectedCalendarItems().size());
         }
 
         // Order matters. Rows must exist before setupConnection starts the manager, whose

@@ -53,33 +53,33 @@ import utils.PermissionHelper;
 public final class SelectionActivity extends AppCompatActivity implements ScanStateListener {
     /**
      * lists exposes the live static lists, not copies. The load callbacks replace whole list
-     * objects, for example smsItems = new ArrayList<>(...), so a reference fetched before a reload
+     * objects, for example documentItems = new ArrayList<>(...), so a reference fetched before a reload
      * keeps pointing at the old list. Fetch again after each load.
      */
     public static final SelectionLists lists = new SelectionLists();
     private static ArrayList<StorageItem> appItems = new ArrayList<>();
-    private static ArrayList<SortSettings> callLogItems = new ArrayList<>();
+    private static ArrayList<SortSettings> calendarItems = new ArrayList<>();
     private static ArrayList<ContactEntry> contactItems = new ArrayList<>();
     private static ArrayList<MediaFile> photoItems = new ArrayList<>();
     private static ArrayList<MediaFile> fileItems = new ArrayList<>();
-    private static ArrayList<FileInfo> smsItems = new ArrayList<>();
+    private static ArrayList<FileInfo> documentItems = new ArrayList<>();
     private static ArrayList<FileInfo> mediaItems = new ArrayList<>();
     private static ArrayList<StorageItem> selectedAppItems = new ArrayList<>();
-    private static ArrayList<SortSettings> selectedCallLogItems = new ArrayList<>();
+    private static ArrayList<SortSettings> selectedCalendarItems = new ArrayList<>();
     private static ArrayList<ContactEntry> selectedContactItems = new ArrayList<>();
     private static ArrayList<MediaFile> selectedPhotoItems = new ArrayList<>();
     private static ArrayList<MediaFile> selectedFileItems = new ArrayList<>();
-    private static ArrayList<FileInfo> selectedSmsItems = new ArrayList<>();
+    private static ArrayList<FileInfo> selectedDocumentItems = new ArrayList<>();
     private static ArrayList<FileInfo> selectedMediaItems = new ArrayList<>();
 
     public ActivitySelectionBinding binding;
     private SelectionAdapter2 adapter;
     private AppScanner appLoader;
     private FileLoader fileLoader;
-    private DocumentScanner smsLoader;
+    private DocumentScanner documentLoader;
     private AudioScanner mediaLoader;
     private VideoScanner photoLoader;
-    private CallLogLoader callLogLoader;
+    private CallLogLoader calendarLoader;
     private ContactsLoader contactsLoader;
 
     private Dialog loadingDialog;
@@ -96,8 +96,8 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 if (isChecked) {
                     selectedAppItems.clear();
                     selectedAppItems.addAll(appItems);
-                    selectedCallLogItems.clear();
-                    selectedCallLogItems.addAll(callLogItems);
+                    selectedCalendarItems.clear();
+                    selectedCalendarItems.addAll(calendarItems);
                     selectedContactItems.clear();
                     selectedContactItems.addAll(contactItems);
                     selectedFileItems.clear();
@@ -106,17 +106,17 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     selectedPhotoItems.addAll(photoItems);
                     selectedMediaItems.clear();
                     selectedMediaItems.addAll(mediaItems);
-                    selectedSmsItems.clear();
-                    selectedSmsItems.addAll(smsItems);
+                    selectedDocumentItems.clear();
+                    selectedDocumentItems.addAll(documentItems);
                     for (CategoryRow row : categoryRows) row.setChecked(true);
                 } else {
                     selectedAppItems.clear();
-                    selectedCallLogItems.clear();
+                    selectedCalendarItems.clear();
                     selectedContactItems.clear();
                     selectedFileItems.clear();
                     selectedPhotoItems.clear();
                     selectedMediaItems.clear();
-                    selectedSmsItems.clear();
+                    selectedDocumentItems.clear();
                     for (CategoryRow row : categoryRows) row.setChecked(false);
                 }
                 // Only emptiness is tested. createCategoryRows always adds exactly seven rows, so
@@ -126,16 +126,16 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     categoryRows.get(0).setTotalText("/" + contactItems.size() + ")");
                     categoryRows.get(1).setSelectedText("(" + selectedFileItems.size());
                     categoryRows.get(1).setTotalText("/" + fileItems.size() + ")");
-                    categoryRows.get(2).setSelectedText("(" + selectedCallLogItems.size());
-                    categoryRows.get(2).setTotalText("/" + callLogItems.size() + ")");
+                    categoryRows.get(2).setSelectedText("(" + selectedCalendarItems.size());
+                    categoryRows.get(2).setTotalText("/" + calendarItems.size() + ")");
                     categoryRows.get(3).setSelectedText("(" + selectedPhotoItems.size());
                     categoryRows.get(3).setTotalText("/" + photoItems.size() + ")");
                     categoryRows.get(4).setSelectedText("(" + selectedAppItems.size());
                     categoryRows.get(4).setTotalText("/" + appItems.size() + ")");
                     categoryRows.get(5).setSelectedText("(" + selectedMediaItems.size());
                     categoryRows.get(5).setTotalText("/" + mediaItems.size() + ")");
-                    categoryRows.get(6).setSelectedText("(" + selectedSmsItems.size());
-                    categoryRows.get(6).setTotalText("/" + smsItems.size() + ")");
+                    categoryRows.get(6).setSelectedText("(" + selectedDocumentItems.size());
+                    categoryRows.get(6).setTotalText("/" + documentItems.size() + ")");
                 }
 
                 if (adapter != null) adapter.notifyDataSetChanged();
@@ -143,12 +143,12 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             };
 
     private void initTasks() {
-        callLogLoader = (new CallLogLoader(this, null));
+        calendarLoader = (new CallLogLoader(this, null));
         contactsLoader = (new ContactsLoader(this, null));
         fileLoader = (new FileLoader(this, null));
         photoLoader = (new VideoScanner(this, null));
         appLoader = (new AppScanner(this, null));
-        smsLoader = (new DocumentScanner(this));
+        documentLoader = (new DocumentScanner(this));
         mediaLoader = (new AudioScanner(this));
     }
 
@@ -172,20 +172,20 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         if (appItems.size() != 0) {
             if (appItems.size() == selectedAppItems.size()) {
                 if (!categoryRows.isEmpty()) categoryRows.get(4).setChecked(true);
-                if (areCallLogsAllSelected()) check = true;
+                if (areCalendarAllSelected()) check = true;
                 return check;
             }
             if (!categoryRows.isEmpty()) categoryRows.get(4).setChecked(false);
         }
-        areCallLogsAllSelected();
+        areCalendarAllSelected();
         return check;
     }
 
 
-    private boolean areCallLogsAllSelected() {
+    private boolean areCalendarAllSelected() {
         boolean check = false;
-        if (callLogItems.size() != 0) {
-            if (callLogItems.size() == selectedCallLogItems.size()) {
+        if (calendarItems.size() != 0) {
+            if (calendarItems.size() == selectedCalendarItems.size()) {
                 if (!categoryRows.isEmpty()) categoryRows.get(2).setChecked(true);
                 if (arePhotosAllSelected()) check = true;
                 return check;
@@ -213,10 +213,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     /**
      * Last link of the chain, so it returns without calling another check.
      */
-    private boolean areSmsAllSelected() {
+    private boolean areDocumentsAllSelected() {
         boolean check = false;
-        if (smsItems.size() != 0) {
-            if (smsItems.size() == selectedSmsItems.size()) {
+        if (documentItems.size() != 0) {
+            if (documentItems.size() == selectedDocumentItems.size()) {
                 if (!categoryRows.isEmpty()) categoryRows.get(6).setChecked(true);
                 check = true;
             } else {
@@ -231,12 +231,12 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         if (mediaItems.size() != 0) {
             if (mediaItems.size() == selectedMediaItems.size()) {
                 if (!categoryRows.isEmpty()) categoryRows.get(5).setChecked(true);
-                if (areSmsAllSelected()) check = true;
+                if (areDocumentsAllSelected()) check = true;
                 return check;
             }
             if (!categoryRows.isEmpty()) categoryRows.get(5).setChecked(false);
         }
-        areSmsAllSelected();
+        areDocumentsAllSelected();
         return check;
     }
 
@@ -291,7 +291,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
 
     /**
-     * Without storage permission the file step is skipped through onMusicLoaded, which copies whatever
+     * Without storage permission the music step is skipped through onMusicLoaded, which copies whatever
      * FileLoader already holds.
      */
     private void loadFilesIfPermitted() {
@@ -310,23 +310,23 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         binding.selectAllCheckBox.setChecked(areAllSelected());
         binding.selectAllCheckBox.setOnCheckedChangeListener(checkChangeListener);
         if (!categoryRows.isEmpty()) {
-            // Indices follow the order in createCategoryRows: 0 contacts, 1 files, 2 calendar (the
-            // call log lists), 3 photos, 4 apps, 5 media, 6 sms. With 3 of 10 selected, the two
-            // parts read "(3" and "/10)".
+            // Indices follow the order in createCategoryRows: 0 contacts, 1 music (the file lists),
+            // 2 calendar, 3 videos (the photo lists), 4 apps, 5 audio (the media lists), 6 documents.
+            // With 3 of 10 selected, the two parts read "(3" and "/10)".
             categoryRows.get(0).setSelectedText("(" + selectedContactItems.size());
             categoryRows.get(0).setTotalText("/" + contactItems.size() + ")");
             categoryRows.get(1).setSelectedText("(" + selectedFileItems.size());
             categoryRows.get(1).setTotalText("/" + fileItems.size() + ")");
-            categoryRows.get(2).setSelectedText("(" + selectedCallLogItems.size());
-            categoryRows.get(2).setTotalText("/" + callLogItems.size() + ")");
+            categoryRows.get(2).setSelectedText("(" + selectedCalendarItems.size());
+            categoryRows.get(2).setTotalText("/" + calendarItems.size() + ")");
             categoryRows.get(3).setSelectedText("(" + selectedPhotoItems.size());
             categoryRows.get(3).setTotalText("/" + photoItems.size() + ")");
             categoryRows.get(4).setSelectedText("(" + selectedAppItems.size());
             categoryRows.get(4).setTotalText("/" + appItems.size() + ")");
             categoryRows.get(5).setSelectedText("(" + selectedMediaItems.size());
             categoryRows.get(5).setTotalText("/" + mediaItems.size() + ")");
-            categoryRows.get(6).setSelectedText("(" + selectedSmsItems.size());
-            categoryRows.get(6).setTotalText("/" + smsItems.size() + ")");
+            categoryRows.get(6).setSelectedText("(" + selectedDocumentItems.size());
+            categoryRows.get(6).setTotalText("/" + documentItems.size() + ")");
         }
 
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -448,7 +448,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
                 fw.append(header);
                 fw.append('\n');
-                for (SortSettings event : lists.getSelectedCallLogItems()) {
+                for (SortSettings event : lists.getSelectedCalendarItems()) {
                     fw.append(event.getTitle());
                     fw.append(',');
                     fw.append(event.getOrganizer());
@@ -495,7 +495,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Appends apps, photos, files, media and sms entries to the send list. Contacts and calendar
+     * Appends apps, videos, music, audio and documents to the send list. Contacts and calendar
      * are not read here, because they travel as the CSV files queued earlier. Each loop walks a
      * copy of the shared selected list.
      */
@@ -528,8 +528,8 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                     AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getAudioType(), fileInfo.getName2(), null, 8, null));
 
                 }
-            if (!lists.getSelectedSmsItems().isEmpty())
-                for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedSmsItems())) {
+            if (!lists.getSelectedDocumentItems().isEmpty())
+                for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedDocumentItems())) {
                     AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getDocumentsType(), fileInfo.getName2(), null, 8, null));
 
                 }
@@ -571,7 +571,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     private void exportCalendar() {
         AppConstants.labels.getSendList().clear();
-        if (!selectedCallLogItems.isEmpty()) {
+        if (!selectedCalendarItems.isEmpty()) {
             CalendarExportTask task = new CalendarExportTask(() -> {
                 String absoluteString = getApplicationContext().getResources().getString(R.string.app_name);
                 String path = "/" + absoluteString + "/" + AppConstants.labels.getCalendarFileName();
@@ -600,16 +600,16 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             return mediaItems;
         }
 
-        public final ArrayList<SortSettings> getCallLogItems() {
-            return callLogItems;
+        public final ArrayList<SortSettings> getCalendarItems() {
+            return calendarItems;
         }
 
         public final ArrayList<ContactEntry> getContactItems() {
             return contactItems;
         }
 
-        public final ArrayList<FileInfo> getSmsItems() {
-            return smsItems;
+        public final ArrayList<FileInfo> getDocumentItems() {
+            return documentItems;
         }
 
         public final ArrayList<MediaFile> getFileItems() {
@@ -624,16 +624,16 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             return selectedMediaItems;
         }
 
-        public final ArrayList<SortSettings> getSelectedCallLogItems() {
-            return selectedCallLogItems;
+        public final ArrayList<SortSettings> getSelectedCalendarItems() {
+            return selectedCalendarItems;
         }
 
         public final ArrayList<ContactEntry> getSelectedContactItems() {
             return selectedContactItems;
         }
 
-        public final ArrayList<FileInfo> getSelectedSmsItems() {
-            return selectedSmsItems;
+        public final ArrayList<FileInfo> getSelectedDocumentItems() {
+            return selectedDocumentItems;
         }
 
         public final ArrayList<MediaFile> getSelectedFileItems() {
@@ -681,15 +681,15 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         categoryRows.add(new CategoryRow(this, labels.getContactsType(), contactItems.size(), zero));
         FileLoader file = fileLoader;
         categoryRows.add(new CategoryRow(this, labels.getMusicType(), fileItems.size(), file != null ? Long.valueOf(file.getTotalSize()) : null));
-        categoryRows.add(new CategoryRow(this, labels.getCalendarType(), callLogItems.size(), zero));
+        categoryRows.add(new CategoryRow(this, labels.getCalendarType(), calendarItems.size(), zero));
         VideoScanner photo = photoLoader;
         categoryRows.add(new CategoryRow(this, labels.getVideosType(), photoItems.size(), photo != null ? Long.valueOf(photo.getSize()) : null));
         AppScanner app = appLoader;
         categoryRows.add(new CategoryRow(this, labels.getAppsType(), appItems.size(), app != null ? Long.valueOf(app.getTotalSize()) : null));
         AudioScanner media = mediaLoader;
         categoryRows.add(new CategoryRow(this, labels.getAudioType(), mediaItems.size(), media != null ? Long.valueOf(media.getTotalSize()) : null));
-        DocumentScanner sLoader = smsLoader;
-        categoryRows.add(new CategoryRow(this, labels.getDocumentsType(), smsItems.size(), sLoader != null ? Long.valueOf(sLoader.getTotalSize()) : null));
+        DocumentScanner documents = documentLoader;
+        categoryRows.add(new CategoryRow(this, labels.getDocumentsType(), documentItems.size(), documents != null ? Long.valueOf(documents.getTotalSize()) : null));
     }
 
     private void startExport() {
@@ -697,7 +697,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Shows the loading layout and restarts the chain at call logs. Without calendar permission
+     * Shows the loading layout and restarts the chain at the calendar. Without calendar permission
      * that step is skipped by calling onCalendarLoaded directly.
      */
     private void showContent() {
@@ -706,7 +706,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
             binding.contentLayout.setVisibility(View.GONE);
         }
         if (PermissionHelper.Companion.hasCalendarPermission(this)) {
-            CallLogLoader loader = callLogLoader;
+            CallLogLoader loader = calendarLoader;
             if (loader != null) loader.load();
         } else {
             onCalendarLoaded();
@@ -720,7 +720,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     public final void handleSelection(String fileType, boolean isSending) {
         if ("Send".equals(fileType)) {
             // True when nothing is selected in any category.
-            boolean isTaskSelected = (selectedFileItems.isEmpty() && selectedPhotoItems.isEmpty() && selectedAppItems.isEmpty() && selectedContactItems.isEmpty() && selectedCallLogItems.isEmpty() && selectedSmsItems.isEmpty() && selectedMediaItems.isEmpty());
+            boolean isTaskSelected = (selectedFileItems.isEmpty() && selectedPhotoItems.isEmpty() && selectedAppItems.isEmpty() && selectedContactItems.isEmpty() && selectedCalendarItems.isEmpty() && selectedDocumentItems.isEmpty() && selectedMediaItems.isEmpty());
             if (isTaskSelected) {
                 Toast.makeText(this, "Please Select data", Toast.LENGTH_SHORT).show();
             } else {
@@ -851,7 +851,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      */
     @Override
     public void onDocumentsLoaded() {
-        smsItems = new ArrayList<>(DocumentScanner.Companion.getDocuments());
+        documentItems = new ArrayList<>(DocumentScanner.Companion.getDocuments());
         AppScanner aLoader = appLoader;
         if (aLoader != null) aLoader.loadApps();
     }
@@ -941,10 +941,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 } else if (fileType.equals(labels.getCalendarType())) {
                     categoryRows.get(2).setChecked(isChecked);
                     if (isChecked) {
-                        lists.getSelectedCallLogItems().clear();
-                        lists.getSelectedCallLogItems().addAll(lists.getCallLogItems());
+                        lists.getSelectedCalendarItems().clear();
+                        lists.getSelectedCalendarItems().addAll(lists.getCalendarItems());
                     } else {
-                        lists.getSelectedCallLogItems().clear();
+                        lists.getSelectedCalendarItems().clear();
                     }
                 } else if (fileType.equals(labels.getVideosType())) {
                     categoryRows.get(3).setChecked(isChecked);
@@ -973,10 +973,10 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 } else if (fileType.equals(labels.getDocumentsType())) {
                     categoryRows.get(6).setChecked(isChecked);
                     if (isChecked) {
-                        lists.getSelectedSmsItems().clear();
-                        lists.getSelectedSmsItems().addAll(lists.getSmsItems());
+                        lists.getSelectedDocumentItems().clear();
+                        lists.getSelectedDocumentItems().addAll(lists.getDocumentItems());
                     } else {
-                        lists.getSelectedSmsItems().clear();
+                        lists.getSelectedDocumentItems().clear();
                     }
                 }
                 updateCounts();
@@ -1004,7 +1004,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Copies the photos result and moves on to the audio step.
+     * Copies the videos result and moves on to the audio step.
      */
     @Override
     public void onVideosLoaded() {
@@ -1032,13 +1032,13 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         mediaItems = new ArrayList<>(AudioScanner.Companion.getAudioFiles());
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) return;
-            DocumentScanner sms = smsLoader;
-            if (sms != null) sms.startScan();
+            DocumentScanner documents = documentLoader;
+            if (documents != null) documents.startScan();
             return;
         } else {
             if (PermissionHelper.Companion.hasStoragePermission(this)) {
-                DocumentScanner sms = smsLoader;
-                if (sms != null) sms.startScan();
+                DocumentScanner documents = documentLoader;
+                if (documents != null) documents.startScan();
 
                 return;
             }
@@ -1047,7 +1047,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Copies the contacts result and moves on to the file step.
+     * Copies the contacts result and moves on to the music step.
      */
     @Override
     public void onContactsLoaded() {
@@ -1067,13 +1067,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     /**
      * First step of the load chain that showContent starts. Each callback copies the items of the
      * loader started one step earlier and then starts the next loader. When a permission is
-     * missing, it calls the next callback itself so the chain still moves on. The order is call
-     * logs, contacts, files, photos, audio, documents, apps, and onAppsLoaded then builds the screen.
+     * missing, it calls the next callback itself so the chain still moves on. The order is
+     * calendar, contacts, music, videos, audio, documents, apps, and onAppsLoaded then builds the
+     * screen.
      */
     @Override
     public void onCalendarLoaded() {
 
-        callLogItems = new ArrayList<>(CallLogLoader.Companion.getItems());
+        calendarItems = new ArrayList<>(CallLogLoader.Companion.getItems());
         if (PermissionHelper.Companion.hasContactsPermission(this)) {
             ContactsLoader cLoader = contactsLoader;
             if (cLoader != null) cLoader.startLoading();
@@ -1084,7 +1085,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     }
 
     /**
-     * Copies the files result and moves on to the photo step.
+     * Copies the music result and moves on to the videos step.
      */
     @Override
     public void onMusicLoaded() {
@@ -1157,19 +1158,19 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         DocumentScanner.Companion.getDocuments().clear();
 
         selectedAppItems.clear();
-        selectedCallLogItems.clear();
+        selectedCalendarItems.clear();
         selectedContactItems.clear();
         selectedPhotoItems.clear();
         selectedFileItems.clear();
         selectedMediaItems.clear();
-        selectedSmsItems.clear();
+        selectedDocumentItems.clear();
 
         appItems.clear();
-        callLogItems.clear();
+        calendarItems.clear();
         contactItems.clear();
         photoItems.clear();
         fileItems.clear();
-        smsItems.clear();
+        documentItems.clear();
         mediaItems.clear();
 
         AppConstants.labels.getSendList().clear();
@@ -1198,14 +1199,14 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         selectedAppItems.clear();
         mediaItems.clear();
         selectedMediaItems.clear();
-        smsItems.clear();
-        selectedSmsItems.clear();
+        documentItems.clear();
+        selectedDocumentItems.clear();
         fileItems.clear();
         selectedFileItems.clear();
         photoItems.clear();
         selectedPhotoItems.clear();
-        callLogItems.clear();
-        selectedCallLogItems.clear();
+        calendarItems.clear();
+        selectedCalendarItems.clear();
         contactItems.clear();
         selectedContactItems.clear();
 

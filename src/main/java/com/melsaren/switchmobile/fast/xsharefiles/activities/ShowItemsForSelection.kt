@@ -144,19 +144,19 @@ class ShowItemsForSelection : AppCompatActivity() {
     }
 
     private fun selectAllDocuments(isChecked: Boolean) {
-        if (isChecked && SelectionActivity.lists.selectedSmsItems.size != 0) {
-            for (thisFile in SelectionActivity.lists.smsItems) {
+        if (isChecked && SelectionActivity.lists.selectedDocumentItems.size != 0) {
+            for (thisFile in SelectionActivity.lists.documentItems) {
                 thisFile.isSelected = true
             }
 
-            SelectionActivity.lists.selectedSmsItems.clear()
-            SelectionActivity.lists.selectedSmsItems.addAll(SelectionActivity.lists.smsItems)
-        } else if (SelectionActivity.lists.selectedSmsItems.size == 0) {
-            for (thisFile in SelectionActivity.lists.smsItems) {
+            SelectionActivity.lists.selectedDocumentItems.clear()
+            SelectionActivity.lists.selectedDocumentItems.addAll(SelectionActivity.lists.documentItems)
+        } else if (SelectionActivity.lists.selectedDocumentItems.size == 0) {
+            for (thisFile in SelectionActivity.lists.documentItems) {
                 thisFile.isSelected = false
             }
 
-            SelectionActivity.lists.selectedSmsItems.clear()
+            SelectionActivity.lists.selectedDocumentItems.clear()
         }
     }
 
@@ -223,11 +223,11 @@ class ShowItemsForSelection : AppCompatActivity() {
     private fun onSelectAllToggled(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             if (FILE_TYPE == AppConstants.calendar) {
-                for (thisFile in SelectionActivity.lists.callLogItems) {
+                for (thisFile in SelectionActivity.lists.calendarItems) {
                     thisFile.setAscending(true)
                 }
-                SelectionActivity.lists.selectedCallLogItems.clear()
-                SelectionActivity.lists.selectedCallLogItems.addAll(SelectionActivity.lists.callLogItems)
+                SelectionActivity.lists.selectedCalendarItems.clear()
+                SelectionActivity.lists.selectedCalendarItems.addAll(SelectionActivity.lists.calendarItems)
             } else if (FILE_TYPE == AppConstants.apps) {
                 for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = true
@@ -259,18 +259,18 @@ class ShowItemsForSelection : AppCompatActivity() {
                 SelectionActivity.lists.selectedMediaItems.clear()
                 SelectionActivity.lists.selectedMediaItems.addAll(SelectionActivity.lists.mediaItems)
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (thisFile in SelectionActivity.lists.smsItems) {
+                for (thisFile in SelectionActivity.lists.documentItems) {
                     thisFile.isSelected = true
                 }
-                SelectionActivity.lists.selectedSmsItems.clear()
-                SelectionActivity.lists.selectedSmsItems.addAll(SelectionActivity.lists.smsItems)
+                SelectionActivity.lists.selectedDocumentItems.clear()
+                SelectionActivity.lists.selectedDocumentItems.addAll(SelectionActivity.lists.documentItems)
             }
         } else {
             if (FILE_TYPE == AppConstants.calendar) {
-                for (thisFile in SelectionActivity.lists.callLogItems) {
+                for (thisFile in SelectionActivity.lists.calendarItems) {
                     thisFile.setAscending(false)
                 }
-                SelectionActivity.lists.selectedCallLogItems.clear()
+                SelectionActivity.lists.selectedCalendarItems.clear()
             } else if (FILE_TYPE == AppConstants.apps) {
                 for (thisFile in SelectionActivity.lists.appItems) {
                     thisFile.isChecked = false
@@ -292,10 +292,10 @@ class ShowItemsForSelection : AppCompatActivity() {
                 }
                 SelectionActivity.lists.selectedContactItems.clear()
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (thisFile in SelectionActivity.lists.smsItems) {
+                for (thisFile in SelectionActivity.lists.documentItems) {
                     thisFile.isSelected = false
                 }
-                SelectionActivity.lists.selectedSmsItems.clear()
+                SelectionActivity.lists.selectedDocumentItems.clear()
             } else if (FILE_TYPE == AppConstants.audio) {
                 for (thisFile in SelectionActivity.lists.mediaItems) {
                     thisFile.isSelected = false
@@ -336,7 +336,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     }
                 }
             } else if (FILE_TYPE == AppConstants.documents) {
-                for (file in SelectionActivity.lists.smsItems) {
+                for (file in SelectionActivity.lists.documentItems) {
                     groupedFiles[file.getParentDirName()]?.add(file) ?: run {
                         groupedFiles[file.getParentDirName()] = ArrayList<FileInfo>().apply { add(file) }
                     }
@@ -445,10 +445,10 @@ class ShowItemsForSelection : AppCompatActivity() {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             val selectedRow = _row as FileInfo
                             if (selected) {
-                                SelectionActivity.lists.selectedSmsItems.add(selectedRow)
+                                SelectionActivity.lists.selectedDocumentItems.add(selectedRow)
                             } else {
                                 selectedRow.isSelected = !selectedRow.isSelected
-                                SelectionActivity.lists.selectedSmsItems.remove(selectedRow)
+                                SelectionActivity.lists.selectedDocumentItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
                             syncSelectAllDocuments()
@@ -499,8 +499,8 @@ class ShowItemsForSelection : AppCompatActivity() {
     }
 
     fun syncSelectAllDocuments() {
-        val allSelected = SelectionActivity.lists.smsItems.size ==
-                SelectionActivity.lists.selectedSmsItems.size
+        val allSelected = SelectionActivity.lists.documentItems.size ==
+                SelectionActivity.lists.selectedDocumentItems.size
         setSelectAllChecked(allSelected)
     }
 

@@ -139,22 +139,22 @@ public class PickSingleItemsTest {
         FileInfo a = new FileInfo(ext + "/Docs/a.pdf", "Documents", "", "");
         FileInfo b = new FileInfo(ext + "/Docs/b.pdf", "Documents", "", "");
         FileInfo c = new FileInfo(ext + "/Work/c.pdf", "Documents", "", "");
-        SelectionActivity.lists.getSmsItems().addAll(Arrays.asList(a, b, c));
+        SelectionActivity.lists.getDocumentItems().addAll(Arrays.asList(a, b, c));
         showRows();
 
         ShowItemsForSelection screen = open(6);
         screen.findViewById(R.id.selectAll).performClick();
-        assertEquals(3, SelectionActivity.lists.getSelectedSmsItems().size());
+        assertEquals(3, SelectionActivity.lists.getSelectedDocumentItems().size());
         // The rows on screen follow select-all.
         assertTrue(box(folder(screen, 0, "Docs"), 1).isChecked());
         assertTrue(box(folder(screen, 1, "Work"), 0).isChecked());
         screen.findViewById(R.id.selectAll).performClick();
-        assertTrue(SelectionActivity.lists.getSelectedSmsItems().isEmpty());
+        assertTrue(SelectionActivity.lists.getSelectedDocumentItems().isEmpty());
         assertFalse(box(folder(screen, 0, "Docs"), 0).isChecked());
 
         box(folder(screen, 0, "Docs"), 0).performClick();
         box(folder(screen, 1, "Work"), 0).performClick();
-        assertEquals(Arrays.asList(a, c), SelectionActivity.lists.getSelectedSmsItems());
+        assertEquals(Arrays.asList(a, c), SelectionActivity.lists.getSelectedDocumentItems());
         assertFalse(selectAll(screen));
         assertEquals("(2/3)", back(screen, 6));
     }

@@ -76,10 +76,10 @@ public class WifiDirectTransferTest {
     @Before
     public void selection() throws Exception {
         SelectionActivity.lists.getSelectedContactItems().clear();
-        SelectionActivity.lists.getSelectedCallLogItems().clear();
+        SelectionActivity.lists.getSelectedCalendarItems().clear();
         // A calendar was loaded on the sending phone but none of it was picked.
-        SelectionActivity.lists.getCallLogItems().clear();
-        SelectionActivity.lists.getCallLogItems().add(new SortSettings());
+        SelectionActivity.lists.getCalendarItems().clear();
+        SelectionActivity.lists.getCalendarItems().add(new SortSettings());
         song1 = source("Music/one.mp3", 200_000);
         song2 = source("Music/two.mp3", 3_000);
         doc = source("Docs/notes.pdf", 5_000);
