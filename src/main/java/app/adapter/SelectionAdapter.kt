@@ -174,7 +174,7 @@ class SelectionAdapter(
                 val b = holder.binding as RowGenericSelectionBinding
 
                 b.fileSize.text = row.sizeText
-                b.fileName.text = row.name2
+                b.fileName.text = row.name
                 b.fileIcon.setBackgroundResource(R.drawable.pdf)
                 // If the layout ellipsizes fileName with marquee, the TextView scrolls only while
                 // it is selected.
@@ -203,7 +203,7 @@ class SelectionAdapter(
                 val b = holder.binding as RowGenericSelectionBinding
 
                 b.fileSize.text = row.sizeText
-                b.fileName.text = row.name2
+                b.fileName.text = row.name
                 b.fileIcon.setBackgroundResource(R.drawable.txtfiles)
                 b.fileName.isSelected = true
 

@@ -169,7 +169,7 @@ public final class FileInfo implements Serializable {
         return type;
     }
 
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 

@@ -39,7 +39,7 @@ public class ModelRulesTest {
         Locale.setDefault(Locale.US);
         File song = file("Music/song.mp3", 1500);
         FileInfo info = new FileInfo(song.getAbsolutePath(), labels.getMusicType(), "/Music/song.mp3", "");
-        assertEquals("song.mp3", info.getName2());
+        assertEquals("song.mp3", info.getName());
         assertEquals("/Music/", info.getRootDir());
         assertEquals("song.mp3", info.getFullName());
         assertEquals("/Music/song.mp3", info.getRelativePath());

@@ -525,12 +525,12 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
                 }
             if (!lists.getSelectedMediaItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedMediaItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getAudioType(), fileInfo.getName2(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getAudioType(), fileInfo.getName(), null, 8, null));
 
                 }
             if (!lists.getSelectedDocumentItems().isEmpty())
                 for (FileInfo fileInfo : new ArrayList<>(lists.getSelectedDocumentItems())) {
-                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getDocumentsType(), fileInfo.getName2(), null, 8, null));
+                    AppConstants.labels.getSendList().add(new FileInfo(fileInfo.getPath(), AppConstants.labels.getDocumentsType(), fileInfo.getName(), null, 8, null));
 
                 }
             return null;
