@@ -106,20 +106,13 @@ public final class TransferAdapter extends RecyclerView.Adapter {
          */
         public TransferViewHolder(View itemView) {
             super(itemView);
-            View titleView = itemView.findViewById(R.id.tvTitle);
-            this.title = (TextView) titleView;
-            View uifind2 = itemView.findViewById(R.id.tvSubtitle);
-            this.subtitle = (TextView) uifind2;
-            View checkBoxe = itemView.findViewById(R.id.cbTransfer);
-            this.checkBox = (CheckBox) checkBoxe;
-            View progressBa = itemView.findViewById(R.id.pbTransfer);
-            this.progressBar = (ProgressBar) progressBa;
-            View cartVie = itemView.findViewById(R.id.cvTransfer);
-            this.cardView = (MaterialCardView) cartVie;
-            View iconView = itemView.findViewById(R.id.ivTransfer);
-            this.icon = (ImageView) iconView;
-            View textVie = itemView.findViewById(R.id.tvPercent);
-            this.percent = (TextView) textVie;
+            this.title = itemView.findViewById(R.id.tvTitle);
+            this.subtitle = itemView.findViewById(R.id.tvSubtitle);
+            this.checkBox = itemView.findViewById(R.id.cbTransfer);
+            this.progressBar = itemView.findViewById(R.id.pbTransfer);
+            this.cardView = itemView.findViewById(R.id.cvTransfer);
+            this.icon = itemView.findViewById(R.id.ivTransfer);
+            this.percent = itemView.findViewById(R.id.tvPercent);
         }
 
         public final CheckBox getCheckBox() {

@@ -109,19 +109,13 @@ public final class TransferProgressAdapter extends RecyclerView.Adapter {
          */
         public TransferProgressViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.tvTitle);
-            this.title = (TextView) view;
-            View view2 = itemView.findViewById(R.id.tvSubtitle);
-            this.subtitle = (TextView) view2;
-            View progressBa = itemView.findViewById(R.id.pbTransfer);
-            this.progressBar = (ProgressBar) progressBa;
-            View cartVie = itemView.findViewById(R.id.cvTransfer);
-            this.cardView = (MaterialCardView) cartVie;
-            this.icon = (ImageView)itemView.findViewById(R.id.ivTransfer);
-            View checkBoxe = itemView.findViewById(R.id.cbTransfer);
-            this.checkBox = (CheckBox) checkBoxe;
-            View textVie = itemView.findViewById(R.id.tvPercent);
-            this.percent = (TextView) textVie;
+            this.title = itemView.findViewById(R.id.tvTitle);
+            this.subtitle = itemView.findViewById(R.id.tvSubtitle);
+            this.progressBar = itemView.findViewById(R.id.pbTransfer);
+            this.cardView = itemView.findViewById(R.id.cvTransfer);
+            this.icon = itemView.findViewById(R.id.ivTransfer);
+            this.checkBox = itemView.findViewById(R.id.cbTransfer);
+            this.percent = itemView.findViewById(R.id.tvPercent);
         }
 
         public final CheckBox getCheckBox() {
