@@ -121,11 +121,11 @@ class ShowItemsForSelection : AppCompatActivity() {
      * empty selection clears every flag, whatever isChecked is. Unchecked with a non-empty
      * selection changes nothing.
      */
-    private fun selectAllImages(isChecked: Boolean) {
+    private fun selectAllApps(isChecked: Boolean) {
         if (isChecked && SelectionActivity.lists.selectedAppItems.size != 0) {
             val selected: Iterator<*> = SelectionActivity.lists.appItems.iterator()
             while (selected.hasNext()) {
-                // The images list is cast per element, so it must hold only StorageItem.
+                // The apps list is cast per element, so it must hold only StorageItem.
                 val thisFile = selected.next() as StorageItem
                 thisFile.isChecked = true
             }
@@ -160,7 +160,7 @@ class ShowItemsForSelection : AppCompatActivity() {
         }
     }
 
-    private fun selectAllAlbums(isChecked: Boolean) {
+    private fun selectAllContacts(isChecked: Boolean) {
         if (isChecked && SelectionActivity.lists.selectedContactItems.size != 0) {
             for (thisFile in SelectionActivity.lists.contactItems) {
                 thisFile.isSelected = true
@@ -177,7 +177,7 @@ class ShowItemsForSelection : AppCompatActivity() {
         }
     }
 
-    private fun selectAllShared(isChecked: Boolean) {
+    private fun selectAllAudio(isChecked: Boolean) {
         if (isChecked && SelectionActivity.lists.selectedMediaItems.size != 0) {
             for (thisFile in SelectionActivity.lists.mediaItems) {
                 thisFile.isSelected = true
@@ -351,7 +351,7 @@ class ShowItemsForSelection : AppCompatActivity() {
 
             when (FILE_TYPE) {
                 AppConstants.apps -> {
-                    selectAllImages(selectAll)
+                    selectAllApps(selectAll)
                     // Images are shown in a 4-column grid; every other type uses a vertical list.
                     binding.selRecyclerView.layoutManager = GridLayoutManager(this, 4)
                     adapter = SelectionAdapter(this, SelectionActivity.lists.appItems, object : ItemSelectionListener {
@@ -369,14 +369,14 @@ class ShowItemsForSelection : AppCompatActivity() {
                             }
                             // The checkbox follows a size comparison, so an empty category (0 ==
                             // 0) shows as all selected.
-                            syncSelectAllImages()
+                            syncSelectAllApps()
                         }
                     })
                     binding.selRecyclerView.adapter = adapter
                     folderAdapter?.notifyDataSetChanged()
                 }
                 AppConstants.contacts -> {
-                    selectAllAlbums(selectAll)
+                    selectAllContacts(selectAll)
                     // Set before the adapter is created so rows bound on the first layout already
                     // have the fallback icon.
                     ContactEntry.COMPANION.setDefaultIcon(applicationContext.resources.getDrawable(R.drawable.boy, null))
@@ -391,7 +391,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                                 SelectionActivity.lists.selectedContactItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
-                            syncSelectAllAlbums()
+                            syncSelectAllContacts()
                         }
                     })
                     binding.selRecyclerView.adapter = adapter
@@ -411,7 +411,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                                 SelectionActivity.lists.selectedFileItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
-                            syncSelectAllClips()
+                            syncSelectAllMusic()
                         }
                     })
                     binding.selRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -459,7 +459,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                     folderAdapter?.notifyDataSetChanged()
                 }
                 AppConstants.audio -> {
-                    selectAllShared(selectAll)
+                    selectAllAudio(selectAll)
                     folderAdapter = FolderAdapter(groupedFiles, this, object : ItemSelectionListener {
                         override fun onItemSelectionChanged(fileType: String, selected: Boolean, _row: Any) {
                             val selectedRow = _row as FileInfo
@@ -470,7 +470,7 @@ class ShowItemsForSelection : AppCompatActivity() {
                                 SelectionActivity.lists.selectedMediaItems.remove(selectedRow)
                                 selectedRow.isSelected = !selectedRow.isSelected
                             }
-                            syncSelectAllShared()
+                            syncSelectAllAudio()
                         }
                     })
                     binding.selRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -492,7 +492,7 @@ class ShowItemsForSelection : AppCompatActivity() {
      * These sync methods are called after every single-item change, through setSelectAllChecked,
      * so they never re-enter onSelectAllToggled.
      */
-    fun syncSelectAllImages() {
+    fun syncSelectAllApps() {
         val allSelected = SelectionActivity.lists.appItems.size ==
                 SelectionActivity.lists.selectedAppItems.size
         setSelectAllChecked(allSelected)
@@ -504,13 +504,13 @@ class ShowItemsForSelection : AppCompatActivity() {
         setSelectAllChecked(allSelected)
     }
 
-    fun syncSelectAllAlbums() {
+    fun syncSelectAllContacts() {
         val allSelected = SelectionActivity.lists.contactItems.size ==
                 SelectionActivity.lists.selectedContactItems.size
         setSelectAllChecked(allSelected)
     }
 
-    fun syncSelectAllShared() {
+    fun syncSelectAllAudio() {
         val allSelected = SelectionActivity.lists.mediaItems.size ==
                 SelectionActivity.lists.selectedMediaItems.size
         setSelectAllChecked(allSelected)
@@ -522,7 +522,7 @@ class ShowItemsForSelection : AppCompatActivity() {
         setSelectAllChecked(allSelected)
     }
 
-    fun syncSelectAllClips() {
+    fun syncSelectAllMusic() {
         val allSelected = SelectionActivity.lists.fileItems.size ==
                 SelectionActivity.lists.selectedFileItems.size
         setSelectAllChecked(allSelected)

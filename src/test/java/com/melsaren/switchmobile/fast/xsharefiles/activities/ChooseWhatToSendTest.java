@@ -50,7 +50,7 @@ import app.databinding.ItemCategoryBinding;
 import constants.AppConstants;
 
 /**
- * The sender's "choose what to send" job: ChooseDevice's Send, SelectionActivity's load chain over
+ * The sender choosing what to send: ChooseDevice's Send, SelectionActivity's load chain over
  * calendar, contacts, MediaStore and files on external storage, and its seven category rows.
  */
 @RunWith(RobolectricTestRunner.class)
