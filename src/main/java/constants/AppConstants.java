@@ -43,6 +43,7 @@ public final class AppConstants {
         public String getAudioType() { return audio; }
         public String getDocumentsType() { return documents; }
 
+        // The same seven values under the names StorageStats counts them by.
         public String getDocumentsLabel() { return contacts; }
         public String getAudioLabel() { return music; }
         public String getImagesLabel() { return calendar; }

@@ -57,6 +57,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
      * keeps pointing at the old list. Fetch again after each load.
      */
     public static final SelectionLists lists = new SelectionLists();
+    // fileItems hold the music, photoItems the videos and mediaItems the audio files.
     private static ArrayList<StorageItem> appItems = new ArrayList<>();
     private static ArrayList<SortSettings> calendarItems = new ArrayList<>();
     private static ArrayList<ContactEntry> contactItems = new ArrayList<>();
