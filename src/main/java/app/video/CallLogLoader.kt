@@ -8,8 +8,8 @@ import app.p2p.ScanStateListener
 
 /**
  * Reads the calendar events into the shared items list, one SortSettings per event, then reports
- * onCalendarLoaded. Each event field goes to the SortSettings field that SelectionActivity's calendar
- * CSV export writes for its column.
+ * onCalendarLoaded. Each event field goes to the SortSettings field that SelectionActivity's
+ * calendar CSV export writes for its column.
  */
 class CallLogLoader(private val context: Context, callback: ScanStateListener?) {
 

@@ -267,7 +267,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
     /**
      * Reveals run in a fixed order. Each enabled step is posted one delayMillis unit after the
      * previous enabled one, starting at delay units. For example, delay 1 with musicReceived,
-     * videosReceived and contactsReceived set posts the music row at 1 unit, the videos row at 2 and the
+     * videosReceived and contactsReceived set posts the music row at 1 unit, videos at 2 and the
      * store-contact dialog at 3. Only one final branch runs, checked in this order:
      * contactsReceived, appsReceived, audioReceived, documentsReceived.
      */
@@ -524,7 +524,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
                     showInstallDialogFromResult(activity);
                 }, AppConstants.labels.getDelayMillis());
             } else {
-                // This path uses fixed offsets: the audio row at 2 units and the documents row at 3,
+                // This path uses fixed offsets: the audio row at 2 units and documents at 3,
                 // unlike the dialog handlers that count from 1.
                 if (this.audioReceived) {
                     new Handler().postDelayed(
@@ -539,7 +539,7 @@ public final class ActivityTransferDone extends AppCompatActivity {
                             3 * AppConstants.labels.getDelayMillis()
                     );
                 } else {
-                    // Without documentsReceived the done state shows at once, possibly before an audio
+                    // Without documentsReceived the done state shows at once, maybe before an audio
                     // row that is still pending.
                     ActivityTransferDoneBinding binding7 = this.binding;
                     if (binding7 == null) {
@@ -805,8 +805,8 @@ public final class ActivityTransferDone extends AppCompatActivity {
             return;
         }
 
-        // Step counter in delayMillis units. With audioReceived and documentsReceived, audioLayout is posted
-        // at 1 unit and documentsLayout at 2; with documentsReceived alone, documentsLayout comes at
+        // Step counter in delayMillis units. With audioReceived and documentsReceived, audioLayout
+        // goes at 1 unit and documentsLayout at 2; with documentsReceived alone, documentsLayout at
         // 1.
         int i2 = 1;
 

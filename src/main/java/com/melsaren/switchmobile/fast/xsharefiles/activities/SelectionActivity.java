@@ -53,7 +53,7 @@ import utils.PermissionHelper;
 public final class SelectionActivity extends AppCompatActivity implements ScanStateListener {
     /**
      * lists exposes the live static lists, not copies. The load callbacks replace whole list
-     * objects, for example documentItems = new ArrayList<>(...), so a reference fetched before a reload
+     * objects, e.g. documentItems = new ArrayList<>(...), so a reference fetched before a load
      * keeps pointing at the old list. Fetch again after each load.
      */
     public static final SelectionLists lists = new SelectionLists();
@@ -292,7 +292,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
 
 
     /**
-     * Without storage permission the music step is skipped through onMusicLoaded, which copies whatever
+     * Without storage permission the music step is skipped by onMusicLoaded, which copies whatever
      * FileLoader already holds.
      */
     private void loadFilesIfPermitted() {
@@ -312,7 +312,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
         binding.selectAllCheckBox.setOnCheckedChangeListener(checkChangeListener);
         if (!categoryRows.isEmpty()) {
             // Indices follow the order in createCategoryRows: 0 contacts, 1 music (the file lists),
-            // 2 calendar, 3 videos (the photo lists), 4 apps, 5 audio (the media lists), 6 documents.
+            // 2 calendar, 3 videos (the photo lists), 4 apps, 5 audio (media lists), 6 documents.
             // With 3 of 10 selected, the two parts read "(3" and "/10)".
             categoryRows.get(0).setSelectedText("(" + selectedContactItems.size());
             categoryRows.get(0).setTotalText("/" + contactItems.size() + ")");
@@ -1320,7 +1320,7 @@ public final class SelectionActivity extends AppCompatActivity implements ScanSt
     protected void onResume() {
         super.onResume();
         // Counts and checkboxes are rebuilt from the shared lists each time the screen returns to
-        // the foreground. Before onAppsLoaded the rows are empty and the adapter is null, so only the
+        // the foreground. Before onAppsLoaded the rows are empty and the adapter null, so only the
         // select-all box changes.
         updateCounts();
     }
